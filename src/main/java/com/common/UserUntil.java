@@ -2,6 +2,8 @@ package com.common;
 
 import android.content.Context;
 
+import com.activity.ActivityLogin;
+
 /**
  * The logged-in user's state and tokens, kept in LSharePreference.
  */
@@ -21,6 +23,15 @@ public class UserUntil {
 
     public static boolean getLogin(Context context) {
         return LSharePreference.getInstance(context).getString("login").equals("1");
+    }
+
+    /** Whether a user is logged in; if not, the login screen opens. */
+    public static boolean isLogin(Context context) {
+        if (getLogin(context)) {
+            return true;
+        }
+        CommonUntil.StartActivity(context, ActivityLogin.class);
+        return false;
     }
 
     public static String getToken(Context context) {
