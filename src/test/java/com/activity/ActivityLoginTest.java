@@ -1,0 +1,131 @@
+package com.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.TestServer;
+import com.base.http.OkHttp;
+import com.common.LSharePreference;
+import com.common.UserUntil;
+import com.friendcicle.RefreshFriendCicleEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.unionapp.guoye.R;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.RongIM;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLoginTest {
+    private ActivityLogin activity;
+
+    /** Records the events the screens post. */
+    public static class Events {
+        public final List<String> types = new ArrayList<>();
+
+        public void onEvent(RefreshFriendCicleEvent event) {
+            types.add(event.getType());
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        LSharePreference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("has_weixin", "1");
+        LSharePreference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("sms_flag", "2");
+        activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private void login(String phone, String password) {
+        ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+        TestServer.idleHttp();
+    }
+
+    @Test
+    public void phoneLoginStoresTokensConnectsAndCloses() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        login("13800000001", "123456");
+        EventBus.getDefault().unregister(events);
+        assertTrue(UserUntil.getLogin(activity));
+        assertFalse(UserUntil.getToken(activity).isEmpty());
+        assertTrue(RongIM.getInstance().isConnected());
+        assertEquals(Collections.singletonList(""), events.types);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusalsShowTheirMessages() {
+        login("13800000001", "654321");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        login("12345", "123456");
+        assertEquals(activity.getString(R.string.tips_input_phone_tips_error), ShadowToast.getTextOfLatestToast());
+        login("13800000001", "");
+        assertEquals(activity.getString(R.string.tips_input_password_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void socialLoginFollowsStartSettingsAndAsksForTheProfile() throws Exception {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSLogin).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llwexin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llQQ).getVisibility());
+        Field field = OkHttp.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // a request that never answers holds the only slot, so the profile request waits in the queue
+            client.dispatcher().setMaxRequests(1);
+            OkHttp.GetRequset(null, "http://127.0.0.1:" + silent.getLocalPort() + "/", null, null, 0);
+            activity.findViewById(R.id.llwexin).performClick();
+            ShadowLooper.idleMainLooper();
+            List<Call> queued = client.dispatcher().queuedCalls();
+            assertEquals(1, queued.size());
+            String url = queued.get(0).request().url().toString();
+            assertTrue(url.startsWith("https://api.weixin.qq.com/sns/userinfo?access_token=stand-in-token"));
+        } finally {
+            client.dispatcher().cancelAll();
+            client.dispatcher().setMaxRequests(64);
+        }
+    }
+
+    @Test
+    public void forgotPasswordAndRegisterOpenWithSmsFlag() {
+        activity.findViewById(R.id.login_forgetpwd).performClick();
+        Intent forget = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityForgetPassword.class.getName(), forget.getComponent().getClassName());
+        assertEquals("2", forget.getStringExtra("type"));
+        activity.findViewById(R.id.register_activity).performClick();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityRegister.class.getName(), register.getComponent().getClassName());
+        assertEquals("2", register.getStringExtra("type"));
+    }
+}
