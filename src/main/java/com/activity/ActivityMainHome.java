@@ -7,6 +7,8 @@ import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
 import com.common.LSharePreference;
 import com.friendcicle.RefreshFriendCicleEvent;
+import com.module.home1.HomeFragment1;
+import com.quarevex.Fragment1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ import okhttp3.Request;
  * the home tab; it closes when logout posts "home_finish".
  */
 public class ActivityMainHome extends BaseActivity implements IHttpRequest {
-    private static final String[] SETTINGS = {"index_template", "acitve_version", "has_weixin", "has_qq", "sms_flag"};
+    private static final String[] SETTINGS = {"index_template", "acitve_version", "has_weixin", "has_qq", "sms_flag", "home_template"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +47,22 @@ public class ActivityMainHome extends BaseActivity implements IHttpRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        showHome();
     }
 
     @Override
     public void requestFailure(Request request, IOException e) {
+        showHome();
+    }
+
+    /** The home tab of the stored template: "2" is HomeFragment1, any other Fragment1. */
+    private void showHome() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            boolean home1 = LSharePreference.getInstance(context).getString("home_template").equals("2");
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, home1 ? new HomeFragment1() : new Fragment1())
+                    .commitAllowingStateLoss();
+        }
     }
 
     public void onEvent(RefreshFriendCicleEvent event) {

@@ -45,6 +45,10 @@ public class ImageLoad {
         }).into(imageView);
     }
 
+    public static void glideLoader(Context context, ImageView imageView, String url, int width, int height) {
+        displayImage(context, imageView, url, width, height);
+    }
+
     public static void displayImage(ImageView imageView, String url, int width, int height) {
         displayImage(imageView.getContext(), imageView, url, width, height);
     }

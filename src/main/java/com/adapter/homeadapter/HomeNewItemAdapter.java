@@ -16,7 +16,7 @@ import com.activity.ActivityAsToBuyDetail;
 import com.activity.ActivityAskToBuyClassify;
 import com.activity.ActivityCategoryProduct;
 import com.activity.ActivityClassifyProduct;
-import com.activity.ActivityCompanyAdd;
+import com.activity.ActivityApplyCompany;
 import com.activity.ActivityCompanyIntroduce;
 import com.activity.ActivityFriendCicle;
 import com.activity.ActivityGetCoupon;
@@ -826,7 +826,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
                 // The same screen serves both application and status. The value under
                 // company_apply selects the mode.
                 bund.putString("company_apply", "company_apply");
-                StartActivity(ActivityCompanyAdd.class, bund);
+                StartActivity(ActivityApplyCompany.class, bund);
             }
         }
         //企业入驻状态
@@ -835,7 +835,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
             LSharePreference.getInstance(mContext).setString("onRefresh", "onRefresh1");
             Bundle bund = new Bundle();
             bund.putString("company_apply", "company_status");
-            StartActivity(ActivityCompanyAdd.class, bund);
+            StartActivity(ActivityApplyCompany.class, bund);
         }
         //商品详情
         if (item.getHref_model().equals("product_detail")) {

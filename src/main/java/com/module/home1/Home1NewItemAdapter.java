@@ -19,7 +19,7 @@ import com.activity.ActivityAsToBuyDetail;
 import com.activity.ActivityAskToBuyClassify;
 import com.activity.ActivityCategoryProduct;
 import com.activity.ActivityClassifyProduct;
-import com.activity.ActivityCompanyAdd;
+import com.activity.ActivityApplyCompany;
 import com.activity.ActivityCompanyIntroduce;
 import com.activity.ActivityFriendCicle;
 import com.activity.ActivityGetCoupon;
@@ -548,10 +548,14 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
                         if (item.getHref_type().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("id", string);
+                            StartActivity(ActivityInformationsDetails.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", item.getHref());
+                            StartActivity(ActivityWeb.class, bundle);
                         }
+                    } else {
+                        StartActivity(ActivityInformations.class);
                     }
                 });
             } else {
@@ -744,10 +748,10 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             if (UserUntil.isLogin(mContext)) {
                 LSharePreference.getInstance(mContext).setString("onRefresh", "onRefresh1");
                 Bundle bund = new Bundle();
-                // The company_apply extra tells ActivityCompanyAdd which entry point was used:
+                // The company_apply extra tells ActivityApplyCompany which entry point was used:
                 // company_apply here, company_status below.
                 bund.putString("company_apply", "company_apply");
-                StartActivity(ActivityCompanyAdd.class, bund);
+                StartActivity(ActivityApplyCompany.class, bund);
             }
         }
 
@@ -756,7 +760,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             LSharePreference.getInstance(mContext).setString("onRefresh", "onRefresh1");
             Bundle bund = new Bundle();
             bund.putString("company_apply", "company_status");
-            StartActivity(ActivityCompanyAdd.class, bund);
+            StartActivity(ActivityApplyCompany.class, bund);
         }
 
         //商品详情

@@ -364,6 +364,7 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
             }
         });
 
+        signIn = new SignIn(context, mBinding);
     }
 
 
@@ -391,10 +392,10 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
                 if (mList.get(mList.size() - 1).getSection_type().equals("page")) {
                     // An empty first section in a later page means there are no more items, so
                     // load-more is switched off. Non-empty pages append all their sections to
-                    // mList.
+                    // mList and the page's items to the list on screen as a further grid.
                     if (mEntity.getList().getSection().get(0).getSection_datas().size() > 0) {
                         mList.addAll(mEntity.getList().getSection());
-                        mAdapter.notifyDataSetChanged();
+                        delegateAdapter.addAdapter(new Home1NewItemAdapter(context, new GridLayoutHelper(2), R.layout.rv_home_new_page_item, mEntity.getList().getSection().get(0).getSection_datas(), "page", null));
                     } else {
                         mBinding.refresh.setLoadMore(false);
                     }

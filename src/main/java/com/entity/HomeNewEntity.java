@@ -1,0 +1,310 @@
+package com.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeNewEntity {
+    private ListBean list = new ListBean();
+
+    public ListBean getList() {
+        return list;
+    }
+
+    public void setList(ListBean list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private NavigationBean navigation = new NavigationBean();
+        private List<SectionBean> section = new ArrayList<>();
+
+        public NavigationBean getNavigation() {
+            return navigation;
+        }
+
+        public void setNavigation(NavigationBean navigation) {
+            this.navigation = navigation;
+        }
+
+        public List<SectionBean> getSection() {
+            return section;
+        }
+
+        public void setSection(List<SectionBean> section) {
+            this.section = section;
+        }
+
+        public static class NavigationBean {
+            private String bgcolor = "";
+            private List<NavigationItemsBean> navigation_items = new ArrayList<>();
+
+            public String getBgcolor() {
+                return bgcolor;
+            }
+
+            public void setBgcolor(String bgcolor) {
+                this.bgcolor = bgcolor;
+            }
+
+            public List<NavigationItemsBean> getNavigation_items() {
+                return navigation_items;
+            }
+
+            public void setNavigation_items(List<NavigationItemsBean> navigation_items) {
+                this.navigation_items = navigation_items;
+            }
+
+            public static class NavigationItemsBean {
+                private String href_model = "";
+                private String type = "";
+                private String text = "";
+                private String text_color = "";
+                private String bg_color = "";
+                private String icon = "";
+                private String sub_icon = "";
+                private String remind = "";
+
+                public String getHref_model() {
+                    return href_model;
+                }
+
+                public void setHref_model(String href_model) {
+                    this.href_model = href_model;
+                }
+
+                public String getType() {
+                    return type;
+                }
+
+                public void setType(String type) {
+                    this.type = type;
+                }
+
+                public String getText() {
+                    return text;
+                }
+
+                public void setText(String text) {
+                    this.text = text;
+                }
+
+                public String getText_color() {
+                    return text_color;
+                }
+
+                public void setText_color(String text_color) {
+                    this.text_color = text_color;
+                }
+
+                public String getBg_color() {
+                    return bg_color;
+                }
+
+                public void setBg_color(String bg_color) {
+                    this.bg_color = bg_color;
+                }
+
+                public String getIcon() {
+                    return icon;
+                }
+
+                public void setIcon(String icon) {
+                    this.icon = icon;
+                }
+
+                public String getSub_icon() {
+                    return sub_icon;
+                }
+
+                public void setSub_icon(String sub_icon) {
+                    this.sub_icon = sub_icon;
+                }
+
+                public String getRemind() {
+                    return remind;
+                }
+
+                public void setRemind(String remind) {
+                    this.remind = remind;
+                }
+            }
+        }
+
+        public static class SectionBean {
+            private String section_type = "";
+            private String section_top = "";
+            private String section_bottom = "";
+            private String section_title_show = "";
+            private String section_title_arrow = "";
+            private String section_title_text = "";
+            private String section_title_sub = "";
+            private String section_title_icon = "";
+            private List<SectionDatasBean> section_datas = new ArrayList<>();
+
+            public String getSection_type() {
+                return section_type;
+            }
+
+            public void setSection_type(String section_type) {
+                this.section_type = section_type;
+            }
+
+            public String getSection_top() {
+                return section_top;
+            }
+
+            public void setSection_top(String section_top) {
+                this.section_top = section_top;
+            }
+
+            public String getSection_bottom() {
+                return section_bottom;
+            }
+
+            public void setSection_bottom(String section_bottom) {
+                this.section_bottom = section_bottom;
+            }
+
+            public String getSection_title_show() {
+                return section_title_show;
+            }
+
+            public void setSection_title_show(String section_title_show) {
+                this.section_title_show = section_title_show;
+            }
+
+            public String getSection_title_arrow() {
+                return section_title_arrow;
+            }
+
+            public void setSection_title_arrow(String section_title_arrow) {
+                this.section_title_arrow = section_title_arrow;
+            }
+
+            public String getSection_title_text() {
+                return section_title_text;
+            }
+
+            public void setSection_title_text(String section_title_text) {
+                this.section_title_text = section_title_text;
+            }
+
+            public String getSection_title_sub() {
+                return section_title_sub;
+            }
+
+            public void setSection_title_sub(String section_title_sub) {
+                this.section_title_sub = section_title_sub;
+            }
+
+            public String getSection_title_icon() {
+                return section_title_icon;
+            }
+
+            public void setSection_title_icon(String section_title_icon) {
+                this.section_title_icon = section_title_icon;
+            }
+
+            public List<SectionDatasBean> getSection_datas() {
+                return section_datas;
+            }
+
+            public void setSection_datas(List<SectionDatasBean> section_datas) {
+                this.section_datas = section_datas;
+            }
+
+            public static class SectionDatasBean {
+                private String data_id = "";
+                private String href_type = "";
+                private String href_model = "";
+                private String href = "";
+                private String img = "";
+                private String title = "";
+                private String sub_title = "";
+                private String time = "";
+                private String radius = "";
+                private String price = "";
+
+                public String getData_id() {
+                    return data_id;
+                }
+
+                public void setData_id(String data_id) {
+                    this.data_id = data_id;
+                }
+
+                public String getHref_type() {
+                    return href_type;
+                }
+
+                public void setHref_type(String href_type) {
+                    this.href_type = href_type;
+                }
+
+                public String getHref_model() {
+                    return href_model;
+                }
+
+                public void setHref_model(String href_model) {
+                    this.href_model = href_model;
+                }
+
+                public String getHref() {
+                    return href;
+                }
+
+                public void setHref(String href) {
+                    this.href = href;
+                }
+
+                public String getImg() {
+                    return img;
+                }
+
+                public void setImg(String img) {
+                    this.img = img;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public void setTitle(String title) {
+                    this.title = title;
+                }
+
+                public String getSub_title() {
+                    return sub_title;
+                }
+
+                public void setSub_title(String sub_title) {
+                    this.sub_title = sub_title;
+                }
+
+                public String getTime() {
+                    return time;
+                }
+
+                public void setTime(String time) {
+                    this.time = time;
+                }
+
+                public String getRadius() {
+                    return radius;
+                }
+
+                public void setRadius(String radius) {
+                    this.radius = radius;
+                }
+
+                public String getPrice() {
+                    return price;
+                }
+
+                public void setPrice(String price) {
+                    this.price = price;
+                }
+            }
+        }
+    }
+}
