@@ -72,9 +72,8 @@ public class ActivityAddActivityProduct extends BaseActivity {
 		public Fragment getItem(int position) {
 			Fragment f = mSubs.get(position);
 			Bundle bundle = new Bundle();
-			// The position depends on which tabs exist. "pos" 2 is 参与拼团 when the flag is on and
-			// 未参与 when it is off.
-			bundle.putInt("pos", position);
+			// The position depends on which tabs exist, so 未参与 is always handed over as mode 4.
+			bundle.putInt("pos", "未参与".equals(mTitles.get(position)) ? 4 : position);
 			f.setArguments(bundle);
 			return f;
 		}

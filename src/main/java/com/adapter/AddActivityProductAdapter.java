@@ -136,7 +136,6 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
                     binding.confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadingDialog.show();
                             String type = "";
                             if (binding.rb1.isChecked()) {
                                 type = "1";
@@ -145,9 +144,10 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
                             } else if (binding.rb3.isChecked()) {
                                 type = "5";
                             }
-                            // With no radio button checked, type stays empty and no request is
-                            // sent.
+                            // With no radio button checked, type stays empty and neither the
+                            // spinner nor a request starts.
                             if (!type.equals("")) {
+                                loadingDialog.show();
                                 FormBody.Builder body = new FormBody.Builder();
                                 body.add("id", item.getProduct_id());
                                 body.add("type", type);
@@ -207,14 +207,14 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
             }
         });
         // This mode switch must stay in step with the click handling on ll_pause: pos 4 shows
-        // delete and the join label, any other value shows pause.
+        // ll_pause labelled for joining, and delete; any other value shows pause.
         if (pos != 4) {
             baseViewHolder.getView(R.id.ll_pause).setVisibility(View.VISIBLE);
             baseViewHolder.getView(R.id.ll_edit).setVisibility(View.GONE);
             baseViewHolder.getView(R.id.ll_delete).setVisibility(View.GONE);
             tvOptions.setText("暂停活动");
         } else {
-            baseViewHolder.getView(R.id.ll_pause).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.ll_pause).setVisibility(View.VISIBLE);
             baseViewHolder.getView(R.id.ll_edit).setVisibility(View.GONE);
             baseViewHolder.getView(R.id.ll_delete).setVisibility(View.VISIBLE);
             tvOptions.setText("参与活动");
