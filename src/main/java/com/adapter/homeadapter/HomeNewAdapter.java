@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.custom.baserecycleviewadapter.BaseQuickAdapter;
-import com.custom.baserecycleviewadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.entity.HomeNewEntity;
 
 import java.util.List;
@@ -20,15 +20,17 @@ import org.unionapp.guoye.R;
  * draws with the item layout of the section's type. The carousel is drawn by the host's header.
  */
 public class HomeNewAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.SectionBean> {
+    private final Context mContext;
     private final RecyclerView.RecycledViewPool pool;
 
     public HomeNewAdapter(Context context, List<HomeNewEntity.ListBean.SectionBean> data, RecyclerView.RecycledViewPool pool) {
-        super(context, R.layout.rv_home_new_section, data);
+        super(R.layout.rv_home_new_section, data);
+        mContext = context;
         this.pool = pool;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean item, int position) {
+    protected void convert(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean item) {
         String type = item.getSection_type();
         TextView title = helper.getView(R.id.tvSection);
         RecyclerView list = helper.getView(R.id.rvSection);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -15,15 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The project's list adapter: one row layout bound by convert(holder, item, position), an
- * optional header view above the rows, and the screen helpers its subclasses call.
+ * The project's list adapter: one row layout bound by convert(holder, item, position), and the
+ * screen helpers its subclasses call.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
-    private static final int HEADER = 1;
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
-    private View mHeaderView;
 
     public BaseQuickAdapter(Context context, int layoutResId, List<T> data) {
         mContext = context;
@@ -33,39 +30,19 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     protected abstract void convert(BaseViewHolder helper, T item, int position);
 
-    public void addHeaderView(View header) {
-        mHeaderView = header;
-        notifyDataSetChanged();
-    }
-
-    private int getHeaderCount() {
-        return mHeaderView == null ? 0 : 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position < getHeaderCount() ? HEADER : 0;
-    }
-
     @Override
     public int getItemCount() {
-        return getHeaderCount() + mData.size();
+        return mData.size();
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == HEADER) {
-            return new BaseViewHolder(mContext, mHeaderView);
-        }
         return new BaseViewHolder(mContext, LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        if (holder.getItemViewType() != HEADER) {
-            int index = position - getHeaderCount();
-            convert(holder, mData.get(index), index);
-        }
+        convert(holder, mData.get(position), position);
     }
 
     public void StartActivity(Class<?> cls) {
