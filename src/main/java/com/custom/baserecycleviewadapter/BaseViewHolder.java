@@ -1,40 +1,19 @@
 package com.custom.baserecycleviewadapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
-import android.widget.TextView;
 
 /**
- * Row holder of BaseQuickAdapter: finds the row's views by id once and keeps them.
+ * Row holder of the project's BaseQuickAdapter: the library's holder, made with the context of
+ * its adapter.
  */
-public class BaseViewHolder extends RecyclerView.ViewHolder {
-    protected final Context context;
-    private final SparseArray<View> views = new SparseArray<>();
+public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
 
     protected BaseViewHolder(Context context, View view) {
         super(view);
-        this.context = context;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public BaseViewHolder setText(int viewId, CharSequence value) {
-        TextView view = getView(viewId);
-        view.setText(value);
-        return this;
     }
 
     public View getConvertView() {
-        return itemView;
+        return convertView;
     }
 }
