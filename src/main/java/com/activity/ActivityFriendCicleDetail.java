@@ -520,10 +520,8 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
                         String s;
                         if (!detailbean.getContent().equals("")) {
                             if (detailbean.getContent().length() > 20) {
-                                // Content longer than 20 characters is cut to its first 19. A
-                                // 25-character post sends 19 characters, while a 20-character post
-                                // is sent whole.
-                                s = detailbean.getContent().substring(0, 19);
+                                // Content longer than 20 characters is cut to its first 20.
+                                s = detailbean.getContent().substring(0, 20);
                             } else {
                                 s = detailbean.getContent();
                             }

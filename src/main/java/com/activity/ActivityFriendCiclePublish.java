@@ -391,6 +391,12 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
 
     @Override
     public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int REQUEST_IMAGE, List<String> networkImgUrlList, String mCarouselUrl) {
+        // Each pick adds its images to those shown, and its local paths to those the preview opens.
+        list.addAll(bitmapList);
+        if (mSelectPath == null) {
+            mSelectPath = new ArrayList<>();
+        }
+        mSelectPath.addAll(localImgUrlList);
         adapter = new ListViewImageViewAdapter(context, list);
         binding.horizontialListview.setAdapter(adapter);
         // The add-image button is hidden once 9 bitmaps are held, matching mMaxNum.

@@ -224,7 +224,7 @@ public class ActivityImageWebPerview extends BaseActivity implements OnItemClick
                     // Only the page on screen is shared, as a one-item list under "list".
                     templist.add(list.get(binding.imagePreview.getCurrentItem()));
                     bundle.putStringArrayList("list", templist);
-                    StartActivity(ActivityFriendCiclePublishNew.class, bundle);
+                    StartActivity(ActivityFriendCiclePublish.class, bundle);
                 }
 
             }

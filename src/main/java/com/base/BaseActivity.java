@@ -17,6 +17,7 @@ import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
 import com.base.swipeback.SwipeBackLayout;
 import com.bumptech.glide.Glide;
+import com.telbelix.presenter.GetMultiImagePresenter;
 
 import org.unionapp.guoye.R;
 
@@ -36,6 +37,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         getSwipeBackLayout().attachToActivity(this);
+    }
+
+    /** Picker results go to GetMultiImagePresenter, which calls the screen back with the images. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GetMultiImagePresenter.getBaseActivityRequestCodeAndData(requestCode, data);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

@@ -5,11 +5,29 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.base.http.OkHttp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.unionapp.guoye.R;
 
 /**
  * Small helpers shared by the screens.
@@ -69,6 +87,47 @@ public class CommonUntil {
         boolean tooSoon = now - lastClick < 500;
         lastClick = now;
         return tooSoon;
+    }
+
+    /** Downloads the image at url into the device's pictures, then says where (or that it failed). */
+    public static void savePicture(final Context context, final String url) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        OkHttp.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                say(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    say(null);
+                    return;
+                }
+                String name = Uri.parse(url).getLastPathSegment();
+                name = name != null && name.matches(".+\\.[A-Za-z]{3,4}") ? name : System.currentTimeMillis() + ".jpg";
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File file = new File(dir, name);
+                dir.mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(response.body().bytes());
+                } catch (IOException e) {
+                    say(null);
+                    return;
+                }
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+                say(file);
+            }
+
+            private void say(final File file) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast(context, file == null ? context.getString(R.string.tips_save_img_fail) : context.getString(R.string.tips_save_img_success) + file.getPath());
+                    }
+                });
+            }
+        });
     }
 
     /** Sizes a ListView inside a ScrollView to the full height of its rows. */

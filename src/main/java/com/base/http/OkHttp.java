@@ -24,6 +24,11 @@ public class OkHttp {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The one client, for calls that want the reply's bytes. */
+    public static OkHttpClient getClient() {
+        return client;
+    }
+
     public static void GetRequset(IHttpRequest request, String url, Class<?> cls, SwipeRefreshLayout swipe, int type) {
         send(request, new Request.Builder().url(toUrl(url)).build(), cls, swipe, type);
     }
