@@ -17,12 +17,16 @@ import android.widget.EditText;
 
 import com.common.CommonUntil;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A rich-text editor whose content is HTML (android.text.Html): bold and colour apply to the
  * selection, or with none to what is typed next; images are &lt;img&gt; shown as a placeholder.
  * Every change is reported as HTML.
  */
 public class RichEditor extends EditText {
+    private static final Pattern ENTITY = Pattern.compile("&#(\\d+);");
     private OnTextChangeListener listener;
     private boolean bold;
     private Integer color;
@@ -68,9 +72,15 @@ public class RichEditor extends EditText {
         }, null));
     }
 
-    /** The content as HTML, "" when empty. */
+    /** The content as HTML, "" when empty; characters past ASCII stay as they are, not as entities. */
     public String getHtml() {
-        return getText().length() == 0 ? "" : Html.toHtml(getText());
+        Matcher m = ENTITY.matcher(getText().length() == 0 ? "" : Html.toHtml(getText()));
+        StringBuffer html = new StringBuffer();
+        while (m.find()) {
+            int c = Integer.parseInt(m.group(1));
+            m.appendReplacement(html, c < 0x80 ? m.group() : new String(Character.toChars(c)));
+        }
+        return m.appendTail(html).toString();
     }
 
     public void setEditorHeight(int dp) {
