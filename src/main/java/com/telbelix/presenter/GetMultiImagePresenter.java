@@ -91,7 +91,7 @@ public class GetMultiImagePresenter {
                 }
                 byte[] bytes = out.toByteArray();
                 paths.add("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
-                bitmaps.add(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                bitmaps.add(thumbnail(bytes));
                 base64.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
                 suffixes.add("." + suffix(uri));
             } catch (IOException | RuntimeException e) {
@@ -122,6 +122,16 @@ public class GetMultiImagePresenter {
                 CommonUntil.Toast(context, context.getString(R.string.tips_upload_img_fail));
             }
         }, "apps/upload/image", builder, null, null, 0);
+    }
+
+    /** The image decoded at a reduced size (about 400 px at most), as thumbnails need. */
+    private static Bitmap thumbnail(byte[] bytes) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 400);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
     /** The extension of the picked file, from its name or else its type ("jpg" if neither tells). */
