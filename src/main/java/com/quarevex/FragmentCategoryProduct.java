@@ -85,9 +85,10 @@ public class FragmentCategoryProduct extends BaseFragment implements IHttpReques
     }
 
     public void search(String title) {
+        // The field keeps the search text, so a later sort (setUpdate) searches it too.
+        this.title = title;
         flag = false;
         page = 1;
-        // The title parameter shadows the field, so only this URL carries the search text.
         url = "apps/product/index?cid=" + cid + "&title="+title+"&company_id=" + company_id + "&page=";
         // The list is cleared and the adapters notified before the reload, so old results vanish
         // while the search request runs.
@@ -446,10 +447,11 @@ public class FragmentCategoryProduct extends BaseFragment implements IHttpReques
                 mBinding.ivnews.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_downs));
                 break;
         }
-        // Sorting rebuilds the URL with nav_id and sets flag to false, so the response replaces
-        // the list instead of appending to it.
+        // Sorting rebuilds the URL with nav_id, sets flag to false and starts again at page 1, so
+        // the response replaces the list with the sorted first page instead of appending to it.
         url = "apps/product/index?title=" + title + "&nav_id=" + nav_id + "&cid=" + cid + "&company_id=" + company_id + "&page=";
         flag = false;
+        page = 1;
         initData();
 
     }
