@@ -1,8 +1,12 @@
 package io.rong.imkit;
 
+import android.content.Context;
+import android.content.Intent;
+
 /**
  * Stand-in for RongCloud's IM kit, which is not served and whose chat service cannot be had:
- * it keeps the connection state that connect and logout change.
+ * it keeps the connection state that connect and logout change, and a chat opens the plain
+ * ConversationActivity titled with the other side's name.
  */
 public class RongIM {
     private static final RongIM instance = new RongIM();
@@ -22,5 +26,10 @@ public class RongIM {
 
     public void logout() {
         token = null;
+    }
+
+    public void startPrivateChat(Context context, String targetId, String title) {
+        context.startActivity(new Intent(context, ConversationActivity.class)
+                .putExtra("targetId", targetId).putExtra("title", title));
     }
 }

@@ -577,7 +577,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
                 }
             }
             bundle.putStringArrayList("list", list);
-            StartActivity(ActivityFriendCiclePublishNew.class, bundle);
+            StartActivity(ActivityFriendCiclePublish.class, bundle);
         }
     }
 
@@ -974,8 +974,8 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下手机返回键。
             productDetailPresenter.goback(guideurl);
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import io.rong.imkit.RongIM;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -27,6 +29,11 @@ public class CommonUntil {
             intent.putExtras(bundle);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the chat with a company, titled with its name. */
+    public static void ToRongYun(Context context, String companyId, String companyName) {
+        RongIM.getInstance().startPrivateChat(context, companyId, companyName);
     }
 
     public static void Toast(Context context, String msg) {
