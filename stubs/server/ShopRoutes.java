@@ -52,8 +52,9 @@ class ShopRoutes {
         });
 
         // activity_status "0" none, "1" flash sale (residue_time = seconds left), "4" group, "5" bargain.
+        // A token that is sent must be valid ("40004" otherwise).
         s.route("GET apps/product/detail", r -> {
-            JSONObject u = r.user();
+            JSONObject u = r.p("token").isEmpty() ? null : r.login();
             JSONObject p = product(s, r.p("id"));
             String id = p.getString("product_id");
             p.put("clicks", String.valueOf(p.getIntValue("clicks") + 1));
