@@ -28,6 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.unionapp.guoye.R;
+import io.rong.imkit.RongIM;
 
 /**
  * Small helpers shared by the screens.
@@ -45,6 +46,11 @@ public class CommonUntil {
             intent.putExtras(bundle);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the chat with a company, titled with its name. */
+    public static void ToRongYun(Context context, String companyId, String companyName) {
+        RongIM.getInstance().startPrivateChat(context, companyId, companyName);
     }
 
     public static void Toast(Context context, String msg) {
