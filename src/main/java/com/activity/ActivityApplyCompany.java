@@ -277,9 +277,8 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
 
                 //企业分类
                 if (!CommonUntil.isEmpty(company_category_id)) {//有分类
-                    // In this branch idlist becomes the fixed-size list from Arrays.asList. Any
-                    // later code must replace idlist rather than add to it. In the single-id
-                    // branch it stays the ArrayList and the id is appended.
+                    // idlist is rebuilt from the loaded ids on every load (btnFail loads again).
+                    idlist = new ArrayList<>();
                     if (company_category_id.contains(",")) {
                         String[] ids = company_category_id.split(",");
                         idlist = Arrays.asList(ids);
