@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
+import com.activity.ActivityShoppingCar;
 import com.common.CommonUntil;
+import com.entity.ShoppingCarTypeEntity;
+import com.quarevex.FragmentShoppingCart;
 
 import org.unionapp.guoye.R;
+import org.unionapp.guoye.databinding.DialogShoppingChangetypeActivityBinding;
+import org.unionapp.guoye.databinding.DialogShoppingChangetypeBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,28 @@ public class TagGroup extends ViewGroup {
 
     public void setOnTagCheckListener(OnTagCheckListener listener) {
         this.listener = listener;
+    }
+
+    /** In a cart's change-spec dialog: reports checks to the cart as its spec-1 or spec-2 index. */
+    public void setInfoAndBinding(ShoppingCarTypeEntity entity, DialogShoppingChangetypeBinding binding, Context context) {
+        reportTo(FragmentShoppingCart.fragmentshoppingcar, this == binding.tagTop);
+    }
+
+    public void setInfoAndBinding(ShoppingCarTypeEntity entity, DialogShoppingChangetypeActivityBinding binding, Context context) {
+        reportTo(ActivityShoppingCar.fragmentshoppingcar, this == binding.tagTop);
+    }
+
+    private void reportTo(final FragmentShoppingCart host, final boolean top) {
+        setOnTagCheckListener(new OnTagCheckListener() {
+            @Override
+            public void onTagCheck(int index) {
+                if (top) {
+                    host.setTagTopCheckIndex(index);
+                } else {
+                    host.setTagGroupCheckIndex(index);
+                }
+            }
+        });
     }
 
     public void setTags(List<String> tags) {

@@ -14,8 +14,7 @@ import org.unionapp.guoye.databinding.DialogShoppingChangetypeActivityBinding;
 public class ShoppingCarActivityPresenter {
     public Context context;
     /**
-     * Starts true and is only ever set false, never reset per call: after one failed lookup, later
-     * calls on this instance skip restoring the selection.
+     * Whether the cart item's spec was found; reset at the start of each dataProcessing call.
      */
     private Boolean flag=true;
     public ShoppingCarActivityPresenter(Context context) {
@@ -26,6 +25,7 @@ public class ShoppingCarActivityPresenter {
      * 数据处理
      */
     public void dataProcessing(ShoppingCarTypeEntity typeentity, DialogShoppingChangetypeActivityBinding dialogBinding,ShoppingCarChildEntity shoppingCarChildEntity){
+        flag=true;
         // Fills the spec dialog for one cart item and preselects its current spec values;
         // ActivityShoppingCar.fragmentshoppingcar must already be set.
         String specid_id_1="";

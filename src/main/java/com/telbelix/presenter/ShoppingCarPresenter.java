@@ -18,8 +18,7 @@ import org.unionapp.guoye.databinding.DialogShoppingChangetypeBinding;
 public class ShoppingCarPresenter {
     public Context context;
     /**
-     * Starts true and is only ever set false, never reset per call: after one failed lookup, later
-     * calls on this instance skip restoring the selection.
+     * Whether the cart item's spec was found; reset at the start of each dataProcessing call.
      */
     private Boolean flag=true;
 
@@ -31,6 +30,7 @@ public class ShoppingCarPresenter {
      * 数据处理
      */
     public void dataProcessing(ShoppingCarTypeEntity typeentity, DialogShoppingChangetypeBinding dialogBinding, ShoppingCarChildEntity shoppingCarChildEntity) {
+        flag = true;
         String specid_id_1 = "";
         String specid_id_2 = "";
         dialogBinding.tvType.setText(shoppingCarChildEntity.getSpec_info());
