@@ -18,6 +18,7 @@ import com.base.BaseFragment;
 import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
 import com.common.UserUntil;
+import com.entity.ProductDetailEntity;
 import com.entity.ShoppingCarChildEntity;
 import com.entity.ShoppingCarTypeEntity;
 import com.telbelix.presenter.ShoppingCarPresenter;
@@ -150,7 +151,7 @@ public class FragmentShoppingCart extends BaseFragment implements IHttpRequest {
         String spec1 = tagGroupCheckIndex < 0 ? null : list.getSpec1().get(tagGroupCheckIndex);
         String spec2 = list.getSpec2().isEmpty() ? "" : tagTopCheckIndex < 0 ? null : list.getSpec2().get(tagTopCheckIndex);
         specId = "";
-        for (ShoppingCarTypeEntity.ListBean.SpecListBean spec : list.getSpec_list()) {
+        for (ProductDetailEntity.ListBean.SpecBean spec : list.getSpec_list()) {
             if (spec.getSpec1().equals(spec1) && spec.getSpec2().equals(spec2)) {
                 specId = spec.getSpec_id();
                 dialogBinding.tvNum.setText(getString(R.string.Inventory_) + spec.getStock());
