@@ -3,7 +3,7 @@
 unpacks the AARs, runs aapt (R.java and the resource apk Robolectric reads) and generates the
 data-binding classes for the layouts whose root carries android:tag="layout/<name>_0".
 Usage: android_build.py <target dir>"""
-import glob, os, re, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 PKG = 'org.unionapp.guoye'
@@ -76,6 +76,7 @@ for path in sorted(glob.glob(os.path.join(root, 'src', 'main', 'res', 'layout', 
         layouts[name] = tree
 
 bdir = os.path.join(gen, *PKG.split('.'), 'databinding')
+shutil.rmtree(bdir, ignore_errors=True)
 os.makedirs(bdir, exist_ok=True)
 cases, tags = [], []
 for name, tree in layouts.items():
