@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class AMapLocationClient {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-    private final Context context;
     private final LocationManager manager;
+    private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -46,8 +46,8 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context.getApplicationContext();
-        manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context.getApplicationContext());
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -92,7 +92,7 @@ public class AMapLocationClient {
         result.errorCode = errorCode;
         if (errorCode == 0) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
                     result.city = text(a.getLocality());
