@@ -104,7 +104,7 @@ public class ActivityLoginTest {
         try (ServerSocket silent = new ServerSocket(0)) {
             // a request that never answers holds the only slot, so the profile request waits in the queue
             client.dispatcher().setMaxRequests(1);
-            OkHttp.GetRequset(null, "http://127.0.0.1:" + silent.getLocalPort() + "/", null, null, 0);
+            OkHttp.GetRequset(activity, "http://127.0.0.1:" + silent.getLocalPort() + "/", null, null, 0);
             activity.findViewById(R.id.llwexin).performClick();
             ShadowLooper.idleMainLooper();
             List<Call> queued = client.dispatcher().queuedCalls();
@@ -114,6 +114,7 @@ public class ActivityLoginTest {
         } finally {
             client.dispatcher().cancelAll();
             client.dispatcher().setMaxRequests(64);
+            TestServer.idleHttp();
         }
     }
 
