@@ -1,7 +1,13 @@
 package com.quarevex;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 import com.TestServer;
 import com.activity.ActivityMainHome;
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.amap.api.location.AMapLocationClient;
 import com.alibaba.fastjson.JSONArray;
 import com.common.LSharePreference;
 import com.common.UserUntil;
@@ -32,11 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.guoye.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import server.StubServer;
 
@@ -296,6 +306,33 @@ public class HomeTabTest {
         assertEquals("0", server.store().getJSONArray("users").getJSONObject(0).getString("remind"));
         assertEquals("ActivityMyScore", tap(view.findViewById(R.id.myScore)));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theLocationFillsTheCityAndKeepsThePosition() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity activity = launch();
+        // the place the location client's geocoder will name
+        Object tab = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+        Field client = tab.getClass().getDeclaredField("mLocationClient");
+        Field geocoder = AMapLocationClient.class.getDeclaredField("geocoder");
+        client.setAccessible(true);
+        geocoder.setAccessible(true);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("杭州市");
+        shadowOf((Geocoder) geocoder.get(client.get(tab))).setFromLocation(Collections.singletonList(address));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.26);
+        here.setLongitude(120.16);
+        shadowOf(manager).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tvLoc)).getText().toString());
+        assertEquals("30.26", LSharePreference.getInstance(app).getString("locLat"));
+        assertEquals("120.16", LSharePreference.getInstance(app).getString("loclng"));
     }
 
     @Test
