@@ -90,28 +90,33 @@ class MemberRoutes {
                     "scoreList", page(recs, r.page(), 10)));
         });
 
+        // A score product ("id") is the points offer of a shop product ("product_id").
         s.route("GET apps/member/scoreProductList", r -> {
             JSONObject u = r.user();
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject p : page(s.all("score_products"), r.page(), 10)) {
-                items.add(pick(p, "product_id title img price"));
+                items.add(pick(p, "id title img price"));
             }
             return ok("获取成功", obj("myScore", u == null ? "0" : u.get("score"), "weburl", set.get("score_weburl"),
                     "carouselList", s.arr("score_carousel"), "productList", items));
         });
 
-        // price is in points; memberInfo.score is the asker's points ("" when logged out).
+        // price is in points; memberInfo.score is the asker's points ("" when logged out); the
+        // shop, pages and recommendations are those of the shop product.
         s.route("GET apps/member/scoreProductDetail", r -> {
             JSONObject u = r.user();
-            JSONObject p = s.need("商品不存在", "score_products", "product_id", r.p("id"));
+            JSONObject p = s.need("商品不存在", "score_products", "id", r.p("id"));
+            JSONObject shop = s.find("products", "product_id", p.getString("product_id"));
+            JSONObject c = s.find("companies", "company_id", shop.getString("company_id"));
             String web = "/h5/product?id=" + p.get("product_id");
             JSONArray imgs = new JSONArray(Collections.singletonList(p.get("img")));
-            JSONObject d = pick(p, "product_id title price score_price num sale_num residue_time company_id company_name logo business",
-                    "short_title", p.get("title"), "activity_status", "0", "show_coupon", "0", "collect_code", "40005",
+            JSONObject d = pick(p, "product_id title price score_price num sale_num residue_time",
+                    "short_title", p.get("title"), "activity_status", "0", "show_coupon", "0", "company_id", c.get("company_id"),
+                    "company_name", c.get("name"), "logo", c.get("logo"), "business", c.get("business"),
                     "weburl", web, "shareurl", web, "share_img", p.get("img"), "service_phone", set.get("service_phone"), "content_img", imgs);
             List<JSONObject> rec = new ArrayList<>();
-            for (JSONObject o : s.all("score_products")) {
-                if (o != p) {
+            for (JSONObject o : s.all("products", "company_id", c.getString("company_id"))) {
+                if (o != shop && rec.size() < 4) {
                     rec.add(pick(o, "product_id title img price"));
                 }
             }
@@ -184,7 +189,6 @@ class MemberRoutes {
 
         s.route("GET h5/product", r -> {
             JSONObject p = s.find("products", "product_id", r.p("id"));
-            p = p != null ? p : s.find("score_products", "product_id", r.p("id"));
             if (p == null) {
                 return null;
             }

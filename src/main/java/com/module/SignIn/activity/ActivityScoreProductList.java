@@ -52,9 +52,10 @@ public class ActivityScoreProductList extends BaseActivity implements IHttpReque
 
     @Override
     protected void onResume() {
-        // Reloads every time the activity returns to the foreground, using page and flag as they
-        // currently stand.
+        // Reloads from page 1 every time the activity returns to the foreground.
         super.onResume();
+        page = 1;
+        flag = true;
         startLoad(1);
         initData();
     }

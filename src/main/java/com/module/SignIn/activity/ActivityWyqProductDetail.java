@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.activity.ActivityConfirmOrder;
-import com.activity.ActivityFriendCiclePublishNew;
+import com.activity.ActivityFriendCiclePublish;
 import com.activity.ActivityProductDetail;
 import com.adapter.ProductDeatilAdapter;
 import com.alibaba.fastjson.JSONObject;
@@ -160,11 +160,10 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
             }
             score = mEntity.getList().getMemberInfo().getScore();
             if (!score.equals("")) {
-                // The buy button is enabled only when the member's points strictly exceed the
-                // price. For example, 12 points against a price of 12 disables it. An empty score
-                // leaves it enabled, and a non-numeric score or price throws
+                // The buy button is enabled only when the member's points reach the price. An
+                // empty score leaves it enabled, and a non-numeric score or price throws
                 // NumberFormatException, which the catch below does not handle.
-                if (Integer.parseInt(score) > Integer.parseInt(mEntity.getList().getDetail().getPrice())) {
+                if (Integer.parseInt(score) >= Integer.parseInt(mEntity.getList().getDetail().getPrice())) {
                     binding.tvBuy.setEnabled(true);
                 } else {
                     binding.tvBuy.setEnabled(false);
@@ -567,7 +566,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
                 }
             }
             bundle.putStringArrayList("list", list);//图片url
-            StartActivity(ActivityFriendCiclePublishNew.class, bundle);
+            StartActivity(ActivityFriendCiclePublish.class, bundle);
         }
     }
 
