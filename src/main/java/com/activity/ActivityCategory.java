@@ -52,7 +52,7 @@ public class ActivityCategory extends BaseActivity {
             }
         }
         if (ids.isEmpty()) {
-            Toast(getString(R.string.tips_choose_category));
+            Toast(getString(R.string.tips_category_empty));
             return;
         }
         Bundle bundle = new Bundle();
