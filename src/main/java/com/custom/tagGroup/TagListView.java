@@ -36,7 +36,6 @@ public class TagListView extends ViewGroup {
         final TextView view = (TextView) LayoutInflater.from(getContext()).inflate(layout, this, false);
         view.setText(tag.getTitle());
         view.setBackgroundResource(background);
-        view.setTag(tag);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +52,6 @@ public class TagListView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             TextView child = (TextView) getChildAt(i);
             boolean checked = child == view;
-            ((Tag) child.getTag()).setChecked(checked);
             child.setBackgroundResource(checked ? checkedBackground : background);
             child.setTextColor(checked ? checkedColor : color);
         }
