@@ -21,12 +21,10 @@ import org.unionapp.guoye.R;
  */
 public class HomeNewAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.SectionBean> {
     private final Context mContext;
-    private final RecyclerView.RecycledViewPool pool;
 
     public HomeNewAdapter(Context context, List<HomeNewEntity.ListBean.SectionBean> data, RecyclerView.RecycledViewPool pool) {
         super(R.layout.rv_home_new_section, data);
         mContext = context;
-        this.pool = pool;
     }
 
     @Override
@@ -40,9 +38,6 @@ public class HomeNewAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.Sect
         list.setVisibility(carousel ? View.GONE : View.VISIBLE);
         if (carousel) {
             return;
-        }
-        if (pool != null) {
-            list.setRecycledViewPool(pool);
         }
         list.setNestedScrollingEnabled(false);
         list.setLayoutManager(getLayoutManager(type, item.getSection_datas().size()));
