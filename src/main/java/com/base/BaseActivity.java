@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
 import com.base.swipeback.SwipeBackLayout;
-import com.bumptech.glide.Glide;
+import com.common.CommonUntil;
+import com.common.ImageLoad;
 import com.telbelix.presenter.GetMultiImagePresenter;
 
 import org.unionapp.guoye.R;
@@ -54,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void Toast(String msg) {
-        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        CommonUntil.Toast(context, msg);
     }
 
     public void Log(String msg) {
@@ -66,11 +67,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void StartActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(context, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        CommonUntil.StartActivity(context, cls, bundle);
     }
 
     public void StartActivityForResult(Class<?> cls, int requestCode) {
@@ -142,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void LoadImage(ImageView imageView, String url) {
-        Glide.with(context).load(url).into(imageView);
+        ImageLoad.glideLoader(context, imageView, url);
     }
 
     public void httpGetRequset(IHttpRequest request, String url, Class<?> cls, SwipeRefreshLayout swipe, int type) {

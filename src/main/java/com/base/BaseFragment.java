@@ -3,7 +3,6 @@ package com.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,7 +12,8 @@ import android.widget.ProgressBar;
 
 import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
-import com.bumptech.glide.Glide;
+import com.common.CommonUntil;
+import com.common.ImageLoad;
 
 /**
  * Base of the app's fragments: the screen's helpers, with context set once attached.
@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void Toast(String msg) {
-        android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        CommonUntil.Toast(context, msg);
     }
 
     public void Log(String msg) {
@@ -41,11 +41,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void StartActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(context, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        CommonUntil.StartActivity(context, cls, bundle);
     }
 
     public void startLoad(int type) {
@@ -63,7 +59,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void LoadImage(ImageView imageView, String url) {
-        Glide.with(context).load(url).into(imageView);
+        ImageLoad.glideLoader(context, imageView, url);
     }
 
     public void httpGetRequset(IHttpRequest request, String url, Class<?> cls, SwipeRefreshLayout swipe, int type) {
