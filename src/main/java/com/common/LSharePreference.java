@@ -7,18 +7,14 @@ import android.content.SharedPreferences;
  * The app's settings store; an absent string reads as "".
  */
 public class LSharePreference {
-    private static LSharePreference instance;
     private final SharedPreferences sp;
 
     private LSharePreference(Context context) {
         sp = context.getApplicationContext().getSharedPreferences("app", Context.MODE_PRIVATE);
     }
 
-    public static synchronized LSharePreference getInstance(Context context) {
-        if (instance == null) {
-            instance = new LSharePreference(context);
-        }
-        return instance;
+    public static LSharePreference getInstance(Context context) {
+        return new LSharePreference(context);
     }
 
     public String getString(String key) {
