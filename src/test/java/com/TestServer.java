@@ -7,8 +7,6 @@ import com.base.http.OkHttp;
 import com.common.Constant;
 import com.common.UserUntil;
 
-import java.lang.reflect.Field;
-
 import okhttp3.OkHttpClient;
 import server.StubServer;
 
@@ -40,9 +38,7 @@ public class TestServer {
     /** Waits until every request, and each one its reply starts, has answered on the main looper. */
     public static void idleHttp() {
         try {
-            Field field = OkHttp.class.getDeclaredField("client");
-            field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(null);
+            OkHttpClient client = OkHttp.getClient();
             long end = System.currentTimeMillis() + 15000;
             int quiet = 0;
             while (quiet < 3 && System.currentTimeMillis() < end) {
