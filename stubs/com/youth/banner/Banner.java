@@ -56,7 +56,7 @@ public class Banner extends FrameLayout {
     public Banner start() {
         final List<View> views = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            ImageView view = imageLoader.createImageView(getContext());
+            ImageView view = new ImageView(getContext());
             imageLoader.displayImage(getContext(), images.get(i), view);
             final int position = i + 1;
             view.setOnClickListener(v -> {

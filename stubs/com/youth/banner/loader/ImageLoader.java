@@ -1,5 +1,4 @@
-// Stand-in for youth banner 1.4's image loader (not served): makes each page's ImageView and
-// leaves filling it to the app.
+// Stand-in for youth banner 1.4's image loader (not served): the app fills each page's ImageView.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -7,8 +6,4 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }
