@@ -71,6 +71,7 @@ public class ActivityLoginTest {
 
     @Test
     public void phoneLoginStoresTokensConnectsAndCloses() {
+        RongIM.getInstance().logout();
         Events events = new Events();
         EventBus.getDefault().register(events);
         login("13800000001", "123456");
