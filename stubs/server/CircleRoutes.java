@@ -46,10 +46,10 @@ class CircleRoutes {
             for (JSONObject c : s.all("comments", "pid", id)) {
                 JSONObject to = s.find("users", "uid", c.getString("reply_uid"));
                 boolean mine = c.getString("uid").equals(me);
-                comments.add(pick(s.find("users", "uid", c.getString("uid")), "uid username head_pic",
+                comments.add(pick(s.find("users", "uid", c.getString("uid")), "username",
                         "reply_username", to == null ? "" : to.get("username"), "comment_id", c.get("comment_id"),
-                        "content", c.get("content"), "ctime", c.get("ctime"),
-                        "reply_code", u != null && !mine ? "40014" : "40015", "delete_code", mine ? "40010" : "40009"));
+                        "content", c.get("content"), "reply_code", u != null && !mine ? "40014" : "40015",
+                        "delete_code", mine ? "40010" : "40009"));
             }
             JSONObject d = pick(post, "circle_id ctime share_model content share_image share_title image data_id",
                     "head_pic", poster.get("head_pic"), "username", poster.get("username"),
@@ -86,9 +86,9 @@ class CircleRoutes {
             }
             String to = r.p("cid").matches("0?") ? ""
                     : s.need("评论不存在", "comments", "comment_id", r.p("cid"), "pid", pid).getString("uid");
-            String id = s.nextId("comments", "comment_id");
-            s.arr("comments").add(obj("comment_id", id, "pid", pid, "uid", me, "reply_uid", to, "content", r.p("content"), "ctime", now()));
-            return ok("评论成功", obj("comment_id", id));
+            s.arr("comments").add(obj("comment_id", s.nextId("comments", "comment_id"), "pid", pid, "uid", me, "reply_uid", to,
+                    "content", r.p("content")));
+            return ok("评论成功", null);
         });
 
         s.route("POST apps/circle/commentDel", r -> {
@@ -123,19 +123,18 @@ class CircleRoutes {
             JSONObject shared = model.equals("company_home") ? s.find("companies", "company_id", r.p("data_id"))
                     : model.equals("product_detail") ? s.find("products", "product_id", r.p("data_id")) : null;
             shared = pick(shared, "title name img logo");
-            String id = s.nextId("posts", "circle_id");
-            s.arr("posts").add(obj("circle_id", id, "uid", me, "cid", r.p("cid"), "content", r.p("content"),
+            s.arr("posts").add(obj("circle_id", s.nextId("posts", "circle_id"), "uid", me, "cid", r.p("cid"), "content", r.p("content"),
                     "image", s.saveImages(r.p("img"), r.p("suffix")), "share_model", model, "data_id", r.p("data_id"),
                     "share_title", shared.getString("title") + shared.getString("name"),
                     "share_image", shared.getString("img") + shared.getString("logo"), "ctime", now()));
-            return ok("发布成功", obj("circle_id", id));
+            return ok("发布成功", null);
         });
 
         // status "-1" not applied, "1" under review, "2" approved, "3" rejected (see reason).
         s.route("GET apps/company/status", r -> {
             JSONObject c = s.companyOf(r.login());
             JSONObject set = s.store.getJSONObject("settings");
-            return ok("获取成功", obj("info", pick(c, "status reason company_id", "status", c == null ? "-1" : c.get("status"),
+            return ok("获取成功", obj("info", pick(c, "reason company_id", "status", c == null ? "-1" : c.get("status"),
                     "service_phone", set.get("service_phone"), "notice", set.get("company_notice"))));
         });
 

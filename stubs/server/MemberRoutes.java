@@ -114,14 +114,8 @@ class MemberRoutes {
                     "short_title", p.get("title"), "activity_status", "0", "show_coupon", "0", "company_id", c.get("company_id"),
                     "company_name", c.get("name"), "logo", c.get("logo"), "business", c.get("business"),
                     "weburl", web, "shareurl", web, "share_img", p.get("img"), "service_phone", set.get("service_phone"), "content_img", imgs);
-            List<JSONObject> rec = new ArrayList<>();
-            for (JSONObject o : s.all("products", "company_id", c.getString("company_id"))) {
-                if (o != shop && rec.size() < 4) {
-                    rec.add(pick(o, "product_id title img price"));
-                }
-            }
             return ok("获取成功", obj("memberInfo", obj("score", u == null ? "" : u.get("score")), "detail", d,
-                    "carousel", imgs, "recommend", rec, "spec", new JSONArray(), "spec1", new JSONArray(), "spec2", new JSONArray()));
+                    "carousel", imgs, "recommend", s.recommend(shop, "company_id")));
         });
 
         // Page 1: the navigation, every seeded section, then a "page" section of products; later
@@ -145,7 +139,7 @@ class MemberRoutes {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject p : page(s.all("products"), r.page(), 10)) {
                 items.add(pick(p, DATA, "sub_title", p.get("short_title"), "href_model", "product_detail",
-                        "href_type", "2", "data_id", p.get("product_id"), "time", ""));
+                        "href_type", "2", "data_id", p.get("product_id")));
             }
             sections.add(obj("section_type", "page", "section_top", "0", "section_bottom", "0",
                     "section_title_show", r.page() == 1 ? "1" : "0", "section_title_arrow", "0", "section_title_text", "为你推荐",
@@ -169,11 +163,11 @@ class MemberRoutes {
             JSONArray rules = new JSONArray();
             for (Object o : s.arr("sign_rules")) {
                 JSONObject rule = (JSONObject) o;
-                rules.add(pick(rule, "day score", "title", "第" + rule.get("day") + "天",
+                rules.add(pick(rule, "score", "title", "第" + rule.get("day") + "天",
                         "sign", rule.getIntValue("day") <= Integer.parseInt(days(u)) ? "1" : "0"));
             }
-            return ok(info.isEmpty() ? "今日已签到" : "签到成功", obj("signIn", obj("remind", u.get("remind"), "info", info,
-                    "continuousDays", days(u), "ruleList", rules)));
+            return ok(info.isEmpty() ? "今日已签到" : "签到成功",
+                    obj("signIn", obj("remind", u.get("remind"), "info", info, "ruleList", rules)));
         });
 
         s.route("POST apps/member/scoreRemind", r -> {
@@ -193,7 +187,7 @@ class MemberRoutes {
                 return null;
             }
             StringBuilder b = new StringBuilder("<h3>" + p.getString("title") + "</h3>");
-            for (Object img : p.containsKey("content_img") ? p.getJSONArray("content_img") : Collections.singletonList(p.get("img"))) {
+            for (Object img : p.getJSONArray("content_img")) {
                 b.append("<img style=\"width:100%\" src=\"").append(img).append("\">");
             }
             return b.toString();

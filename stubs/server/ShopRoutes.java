@@ -16,13 +16,13 @@ class ShopRoutes {
             JSONObject p = (JSONObject) o;
             fill(p, "short_title", p.get("title"));
             fill(p, "activity_status give_score product_comment show_coupon", "0");
-            fill(p, "residue_time score_member", "");
+            fill(p, "score_member", "");
             fill(p, "carousel content_img", new JSONArray(Collections.singletonList(p.get("img"))));
             fill(p, "spec1", new JSONArray(Collections.<Object>singletonList("标准")));
             fill(p, "spec2", new JSONArray());
             fill(p, "spec", new JSONArray(Collections.<Object>singletonList(obj("spec_id", p.get("product_id") + "0",
                     "spec1", "标准", "spec2", "", "price", p.get("price"), "stock", p.get("num"), "img", p.get("img")))));
-            if (!p.getString("residue_time").isEmpty()) {
+            if (p.containsKey("residue_time")) {
                 p.put("residue_end", System.currentTimeMillis() + 1000L * p.getLongValue("residue_time"));
             }
         }
@@ -46,7 +46,7 @@ class ShopRoutes {
             }
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject p : page(list, r.page(), 10)) {
-                items.add(pick(p, "product_id title short_title img price oprice sale_num clicks company_id activity_status"));
+                items.add(pick(p, "product_id title img price sale_num"));
             }
             return ok("获取成功", obj("carousel", s.arr("product_carousel"), "product_list", items));
         });
@@ -58,23 +58,17 @@ class ShopRoutes {
             JSONObject p = product(s, r.p("id"));
             String id = p.getString("product_id");
             p.put("clicks", String.valueOf(p.getIntValue("clicks") + 1));
-            JSONObject c = s.find("companies", "company_id", p.getString("company_id"));
+            JSONObject c = pick(s.find("companies", "company_id", p.getString("company_id")), "name logo business telephone");
             JSONObject d = pick(p, "product_id title short_title company_id content_img activity_status price oprice num sale_num "
                             + "score_member give_score product_comment show_coupon",
                     "shareurl", "/h5/product?id=" + id, "weburl", "/h5/product?id=" + id, "share_img", p.get("img"),
-                    "company_name", pick(c, "name").get("name"), "logo", pick(c, "logo").get("logo"),
-                    "business", pick(c, "business").get("business"), "residue_time", residue(p),
-                    "service_phone", c != null && !c.getString("telephone").isEmpty() ? c.get("telephone")
+                    "company_name", c.get("name"), "logo", c.get("logo"), "business", c.get("business"),
+                    "residue_time", residue(p),
+                    "service_phone", !c.getString("telephone").isEmpty() ? c.get("telephone")
                             : s.store.getJSONObject("settings").get("service_phone"),
                     "collect_code", u != null && s.find("collects", "uid", u.getString("uid"), "type", "product", "id", id) != null
                             ? "40006" : "40005");
-            List<JSONObject> rec = new ArrayList<>();
-            for (JSONObject o : s.all("products", "cid", p.getString("cid"))) {
-                if (o != p && rec.size() < 4) {
-                    rec.add(pick(o, "product_id title img price"));
-                }
-            }
-            return ok("获取成功", pick(p, "carousel spec spec1 spec2", "detail", d, "recommend", rec));
+            return ok("获取成功", pick(p, "carousel spec spec1 spec2", "detail", d, "recommend", s.recommend(p, "cid")));
         });
 
         s.route("POST apps/product/collect", r -> s.mark("collects", true, obj("uid", r.login().get("uid"), "type", "product",
@@ -102,7 +96,7 @@ class ShopRoutes {
                 s.arr("carts").add(line);
             }
             line.put("nums", String.valueOf(total));
-            return ok("加入购物车成功", pick(line, "cart_id"));
+            return ok("加入购物车成功", null);
         });
 
         s.route("GET apps/cart/index", r -> {
@@ -110,7 +104,7 @@ class ShopRoutes {
             for (JSONObject l : s.all("carts", "uid", r.login().getString("uid"))) {
                 JSONObject p = s.find("products", "product_id", l.getString("product_id"));
                 if (p != null) {
-                    lines.add(line(s, l, p));
+                    lines.add(line(l, p));
                 }
             }
             return ok("获取成功", obj("cart_list", lines));
@@ -132,17 +126,14 @@ class ShopRoutes {
                 throw new Fail("40001", "库存不足");
             }
             l.put("spec_id", r.p("spec_id"));
-            return ok("修改成功", line(s, l, p));
+            return ok("修改成功", null);
         });
 
-        // Products of the asker's approved company by promotion: type "0" (or "") all that take
-        // part in one, "1" flash sale, "4" group buy, "5" bargain, "none" those in none.
+        // Products of the asker's approved company by promotion: type "0" all that take part in
+        // one, "1" flash sale, "4" group buy, "5" bargain, "none" those in none.
         s.route("GET apps/merchantsProduct/activityList", r -> {
             String company = merchant(s, r);
-            String type = r.p("type").isEmpty() ? "0" : r.p("type");
-            if (!Arrays.asList("0", "1", "4", "5", "none").contains(type)) {
-                throw new Fail("40001", "参数有误");
-            }
+            String type = r.p("type");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject p : s.all("products", "company_id", company)) {
                 String a = p.getString("activity_status");
@@ -158,7 +149,7 @@ class ShopRoutes {
             if (p.getString("activity_status").equals("0")) {
                 throw new Fail("40001", "该商品未参与活动");
             }
-            p.putAll(obj("activity_status", "0", "residue_time", ""));
+            p.put("activity_status", "0");
             p.remove("residue_end");
             return ok("暂停成功", null);
         });
@@ -181,7 +172,7 @@ class ShopRoutes {
             }
             p.put("activity_status", r.p("type"));
             if (r.p("type").equals("1")) {
-                p.putAll(obj("residue_time", "86400", "residue_end", System.currentTimeMillis() + 86400000L));
+                p.put("residue_end", System.currentTimeMillis() + 86400000L);
             }
             return ok("参加成功", null);
         });
@@ -206,13 +197,11 @@ class ShopRoutes {
                 ? String.valueOf(Math.max(0, (p.getLongValue("residue_end") - System.currentTimeMillis()) / 1000)) : "";
     }
 
-    private static JSONObject line(StubServer s, JSONObject l, JSONObject p) {
+    private static JSONObject line(JSONObject l, JSONObject p) {
         JSONObject sp = spec(p, l.getString("spec_id"));
         String info = (sp.getString("spec1") + " " + sp.getString("spec2")).trim();
         return pick(l, "cart_id product_id", "title", p.get("title"), "img", p.get("img"), "spec_info", info,
-                "specid", sp.get("spec_id"), "nums", l.get("nums"), "price", sp.get("price"), "stock", sp.get("stock"),
-                "company_id", p.get("company_id"),
-                "company_name", pick(s.find("companies", "company_id", p.getString("company_id")), "name").get("name"));
+                "specid", sp.get("spec_id"), "nums", l.get("nums"), "price", sp.get("price"));
     }
 
     /** The asker's approved company id; refuses others. */

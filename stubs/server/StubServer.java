@@ -140,7 +140,6 @@ public class StubServer {
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
             } else {
                 Route h = routes.get((post ? "POST " : "GET ") + path);
-                h = h != null ? h : routes.get((post ? "GET " : "POST ") + path);
                 reply = h == null ? null : h.handle(r);
             }
         } catch (Fail f) {
@@ -224,7 +223,7 @@ public class StubServer {
         String[] suf = suffix.split(",");
         for (int i = 0; i < data.length; i++) {
             String s = i < suf.length ? suf[i].replaceAll("[^A-Za-z0-9]", "") : "";
-            String name = UUID.randomUUID().toString().replace("-", "") + "." + (s.isEmpty() ? "jpg" : s);
+            String name = newToken() + "." + (s.isEmpty() ? "jpg" : s);
             try {
                 if (!data[i].trim().isEmpty()) {
                     uploads.put(name, Base64.getMimeDecoder().decode(data[i]));
@@ -335,13 +334,22 @@ public class StubServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    /** Puts (a copy of) def under each space-separated key that o lacks. */
+    /** Puts def under each space-separated key that o lacks. */
     static void fill(JSONObject o, String keys, Object def) {
         for (String k : keys.split(" ")) {
-            if (!o.containsKey(k)) {
-                o.put(k, def instanceof JSONArray ? new JSONArray(new ArrayList<Object>((JSONArray) def)) : def);
+            o.putIfAbsent(k, def);
+        }
+    }
+
+    /** Up to four other products that share p's value of key, as the detail pages recommend them. */
+    List<JSONObject> recommend(JSONObject p, String key) {
+        List<JSONObject> rec = new ArrayList<>();
+        for (JSONObject o : all("products", key, p.getString(key))) {
+            if (o != p && rec.size() < 4) {
+                rec.add(pick(o, "product_id title img price"));
             }
         }
+        return rec;
     }
 
     static JSONObject copy(Object o) {
