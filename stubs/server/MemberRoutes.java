@@ -65,6 +65,13 @@ class MemberRoutes {
             return ok("登录成功", obj("token", token, "rtoken", "rt-" + uid + "-" + token.substring(0, 8), "ruid", uid));
         });
 
+        // The sign-in services' profile answers (WeChat, QQ), built from the openid asked for.
+        s.route("GET sns/userinfo", r -> obj("openid", r.p("openid"), "nickname", "微信用户" + tail(r.p("openid")),
+                "headimgurl", "/uploads/c-5fb878.png"));
+        // QQ's reply ends in a line break, which the app's QQ login cuts with the closing brace.
+        s.route("GET user/get_simple_userinfo", r -> bytes(JSON.toJSONString(obj("ret", 0, "msg", "",
+                "nickname", "QQ用户" + tail(r.p("openid")), "figureurl_qq_1", r.base + "/uploads/c-4a90d9.png")) + "\n"));
+
         s.route("GET apps/member/about", r -> {
             r.login();
             return ok("获取成功", pick(set, "telephone copyright about_weburl"));
@@ -199,5 +206,10 @@ class MemberRoutes {
         String last = u.getString("last_sign");
         boolean live = last.equals(LocalDate.now().toString()) || last.equals(LocalDate.now().minusDays(1).toString());
         return live ? u.getString("continuous") : "0";
+    }
+
+    /** The last four characters of an openid, for a profile's nickname. */
+    static String tail(String openid) {
+        return openid.substring(Math.max(0, openid.length() - 4));
     }
 }

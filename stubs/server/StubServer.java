@@ -46,9 +46,12 @@ public class StubServer {
     static class Req {
         final StubServer s;
         final Map<String, String> params = new HashMap<>();
+        /** This server's address as asked, "http://host:port". */
+        final String base;
 
-        Req(StubServer s) {
+        Req(StubServer s, String base) {
             this.s = s;
+            this.base = base;
         }
 
         /** A parameter, "" when absent; "null" (an unset value joined into a URL) counts as absent. */
@@ -128,9 +131,11 @@ public class StubServer {
         boolean post = ex.getRequestMethod().equals("POST");
         // From the raw target: in "//apps/..." the URI parser would take "apps" for a host.
         String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("^/+", "");
+        // This server's own paths ("/uploads/..", "/h5/..") go out absolute, on the host asked.
+        String base = "http://" + (host == null ? "localhost:" + port() : host);
         Object reply;
         try {
-            Req r = new Req(this);
+            Req r = new Req(this, base);
             parse(ex.getRequestURI().getRawQuery(), r.params);
             if (post) {
                 parse(read(ex.getRequestBody()), r.params);
@@ -158,10 +163,8 @@ public class StubServer {
             type = "text/html; charset=utf-8";
             body = bytes("<html><head><meta charset=\"utf-8\"></head><body>" + reply + "</body></html>");
         } else {
-            // This server's own paths ("/uploads/..", "/h5/..") go out absolute, on the host asked.
-            String base = "\"http://" + (host == null ? "localhost:" + port() : host);
             body = bytes(JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
-                    .replace("\"/uploads/", base + "/uploads/").replace("\"/h5/", base + "/h5/"));
+                    .replace("\"/uploads/", "\"" + base + "/uploads/").replace("\"/h5/", "\"" + base + "/h5/"));
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
@@ -169,7 +172,7 @@ public class StubServer {
         ex.close();
     }
 
-    private static byte[] bytes(String s) {
+    static byte[] bytes(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 

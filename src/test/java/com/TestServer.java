@@ -18,10 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestServer {
     private static StubServer server;
 
-    /** Starts a fresh stand-in on a free port and points the app's server setting at it. */
+    /** Starts a fresh stand-in on a free port and points the app's server settings at it. */
     public static StubServer start() {
         server = StubServer.start(0);
         Constant.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        Constant.WEIXIN_URL = Constant.BASE_URL;
+        Constant.QQ_URL = Constant.BASE_URL;
         return server;
     }
 

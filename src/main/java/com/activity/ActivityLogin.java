@@ -12,6 +12,7 @@ import com.base.BaseActivity;
 import com.base.http.IHttpRequest;
 import com.base.http.OkHttp;
 import com.common.CommonUntil;
+import com.common.Constant;
 import com.common.LSharePreference;
 import com.common.StatusBarCompat2;
 import com.common.UserUntil;
@@ -157,14 +158,14 @@ public class ActivityLogin extends BaseActivity implements IHttpRequest {
             String refresh_token = data.get("access_token");
             openid = data.get("openid");
             if (flag.equals("WX")) {
-                String url = "https://api.weixin.qq.com/sns/userinfo"
+                String url = Constant.WEIXIN_URL + "sns/userinfo"
                         + "?access_token="
                         + refresh_token
                         + "&openid="
                         + openid;
                 initWeixinData(url);
             } else if (flag.equals("QQ")) {
-                String url = "https://graph.qq.com/user/get_simple_userinfo" +
+                String url = Constant.QQ_URL + "user/get_simple_userinfo" +
                         "?access_token=" + refresh_token + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" + "&openid=" + openid;
                 initQqData(url);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.TestServer;
-import com.base.http.OkHttp;
+import com.alibaba.fastjson.JSONPath;
 import com.common.LSharePreference;
 import com.common.UserUntil;
 import com.friendcicle.RefreshFriendCicleEvent;
@@ -16,29 +16,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.guoye.R;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
     private ActivityLogin activity;
+    private StubServer server;
 
     /** Records the events the screens post. */
     public static class Events {
@@ -51,7 +49,7 @@ public class ActivityLoginTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
         LSharePreference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("has_weixin", "1");
         LSharePreference.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("sms_flag", "2");
         activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -95,28 +93,25 @@ public class ActivityLoginTest {
     }
 
     @Test
-    public void socialLoginFollowsStartSettingsAndAsksForTheProfile() throws Exception {
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSLogin).getVisibility());
+    public void qqAndWeixinSignInLogInByOpenid() throws Exception {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llwexin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llQQ).getVisibility());
-        Field field = OkHttp.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(null);
-        try (ServerSocket silent = new ServerSocket(0)) {
-            // a request that never answers holds the only slot, so the profile request waits in the queue
-            client.dispatcher().setMaxRequests(1);
-            OkHttp.GetRequset(activity, "http://127.0.0.1:" + silent.getLocalPort() + "/", null, null, 0);
-            activity.findViewById(R.id.llwexin).performClick();
-            ShadowLooper.idleMainLooper();
-            List<Call> queued = client.dispatcher().queuedCalls();
-            assertEquals(1, queued.size());
-            String url = queued.get(0).request().url().toString();
-            assertTrue(url.startsWith("https://api.weixin.qq.com/sns/userinfo?access_token=stand-in-token"));
-        } finally {
-            client.dispatcher().cancelAll();
-            client.dispatcher().setMaxRequests(64);
+        LSharePreference.getInstance(activity).setString("has_qq", "1");
+        System.setProperty("umeng.openid", "oid-5678");
+        List<String> uids = new ArrayList<>();
+        for (int button : new int[]{R.id.llQQ, R.id.llwexin, R.id.llQQ}) {
+            activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+            Thread.sleep(510); // taps closer than half a second apart are dropped
+            activity.findViewById(button).performClick();
             TestServer.idleHttp();
+            assertTrue(activity.isFinishing());
+            uids.add(server.store().getJSONObject("tokens").getString(UserUntil.getToken(activity)));
         }
+        System.clearProperty("umeng.openid");
+        assertEquals(JSONPath.eval(server.store(), "$.users[qq_openid='oid-5678'].uid"), uids.subList(0, 1));
+        assertEquals(JSONPath.eval(server.store(), "$.users[wx_openid='oid-5678'].username"), Collections.singletonList("微信用户5678"));
+        assertEquals(uids.get(0), uids.get(2));
+        assertNotEquals(uids.get(0), uids.get(1));
     }
 
     @Test
