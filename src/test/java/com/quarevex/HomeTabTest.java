@@ -88,14 +88,25 @@ public class HomeTabTest {
         return activity;
     }
 
-    /** The first item of each part of the list (Fragment1: the header's banner, then each section's first item). */
+    /**
+     * The first item of each part of the list (HomeFragment1: as the list lays out all its rows;
+     * Fragment1: the header's banner, then each section's first item).
+     */
     private static List<View> firstItems(Activity activity) {
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rvView);
         List<View> items = new ArrayList<>();
         if (rv.getAdapter() instanceof DelegateAdapter) {
             DelegateAdapter adapter = (DelegateAdapter) rv.getAdapter();
-            for (int i = 0; i < adapter.getAdaptersCount(); i++) {
-                items.add(bind(rv, adapter.findAdapterByIndex(i), 0));
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            Object part = null;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                Object next = adapter.findAdapterByPosition(rv.getChildAdapterPosition(rv.getChildAt(i))).second;
+                if (next != part) {
+                    items.add(rv.getChildAt(i));
+                    assertTrue(rv.getChildAt(i).getHeight() > 0);
+                }
+                part = next;
             }
         } else {
             View banner = activity.findViewById(R.id.banner);
@@ -186,11 +197,6 @@ public class HomeTabTest {
         return null;
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.hasOnClickListeners() + " " + v.getWidth() + "x" + v.getHeight());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && ind.length() < 6; i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static int rows(Activity activity) {
         RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.rvView)).getAdapter();
         return adapter instanceof DelegateAdapter ? ((DelegateAdapter) adapter).getAdaptersCount() : adapter.getItemCount();
@@ -221,8 +227,12 @@ public class HomeTabTest {
         assertEquals(template.equals("2") ? HomeFragment1.class : Fragment1.class, tab.getClass());
         List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全部商品", "春茶上市，欢迎选购", "拼团特惠", "西湖龙井绿茶", "¥98.00")));
-        assertTrue(texts.toString(), texts.containsAll(template.equals("2") ? Arrays.asList("热销好物", "野生蜂蜜", "为你推荐")
-                : Arrays.asList("低至五折", "招贤纳士", "今年春茶产量回升", "名优茶叶")));
+        if (template.equals("2")) {
+            assertEquals(Arrays.asList("全部商品", "春茶上市，欢迎选购", "商家橱窗", "行业资讯", "热销好物", "西湖龙井绿茶", "¥98.00",
+                    "野生蜂蜜", "¥182.40", "拼团特惠", "为你推荐", "西湖龙井绿茶", "西湖龙井绿茶", "¥98.00"), texts);
+        } else {
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("低至五折", "招贤纳士", "今年春茶产量回升", "名优茶叶")));
+        }
         assertEquals("搜索商品", ((TextView) activity.findViewById(R.id.tvSou)).getText().toString());
     }
 
@@ -338,6 +348,8 @@ public class HomeTabTest {
     @Test
     public void eachSectionsItemOpensTheScreenOfItsHrefModel() {
         TestServer.login(RuntimeEnvironment.getApplication(), "tok-u1");
+        // the carousel's first entry: a model a section entry opens
+        server.store().getJSONArray("home_sections").getJSONObject(0).getJSONArray("section_datas").getJSONObject(0).put("href_model", "need_list");
         Activity activity = launch();
         List<String> started = new ArrayList<>();
         for (View item : firstItems(activity)) {
@@ -351,9 +363,9 @@ public class HomeTabTest {
             }
         }
         assertEquals(template.equals("2")
-                        ? Arrays.asList("ActivityProductDetail", "ActivityProduct", "ActivityInformationsDetails", "ActivityCompanyIntroduce",
+                        ? Arrays.asList("ActivityAskToBuyClassify", "ActivityProduct", "ActivityInformationsDetails", "ActivityCompanyIntroduce",
                         "ActivityProductDetail", "ActivityTimelimit", "ActivityProductDetail")
-                        : Arrays.asList("ActivityProductDetail", "ActivityProduct", "ActivityInformationsDetails", "ActivityTimelimit",
+                        : Arrays.asList("ActivityAskToBuyClassify", "ActivityProduct", "ActivityInformationsDetails", "ActivityTimelimit",
                         "ActivityTimelimit", Intent.ACTION_CALL, "ActivityInformationsDetails", "ActivityCategoryProduct",
                         "ActivityCategoryProduct", "ActivityProductDetail", "ActivityCompanyIntroduce", "ActivityProductDetail",
                         "ActivityTimelimit", "ActivityProductDetail"),

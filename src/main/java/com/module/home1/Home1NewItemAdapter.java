@@ -35,6 +35,7 @@ import com.activity.ActivityTimelimit;
 import com.activity.ActivityWeb;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.blankj.utilcode.utils.PhoneUtils;
 import com.common.ClassUtils;
 import com.common.CommonUntil;
@@ -894,13 +895,13 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VH(mContext, LayoutInflater.from(mContext).inflate(layout, null));
+        return new VH(mContext, LayoutInflater.from(mContext).inflate(layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(VH helper, int position) {
-        // Every type reads data.get(position) before dispatching. product_row and guide always
-        // report one row, so they still need at least one entry in data.
+        // Every type reads data.get(position) before dispatching. Single-row parts always report
+        // one row, so they still need at least one entry in data.
         HomeNewEntity.ListBean.SectionBean.SectionDatasBean item = data.get(position);
         if (mType.equals(TABLE_COLUMN)) {//首页精选（专栏）
             initTableColumn(helper, item);
@@ -938,9 +939,10 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
 
     @Override
     public int getItemCount() {
-        // product_row and guide render as a single row whatever the list size. Every other type
-        // gets one row per entry in data.
-        if (!mType.equals(PRODUCT_ROW) && !mType.equals("guide")) {
+        // A part laid out by a SingleLayoutHelper (product_row, guide, line, carousel, scroll,
+        // theme) is a single row whatever the list size. Every other type gets one row per entry
+        // in data.
+        if (!(layoutHelper instanceof SingleLayoutHelper)) {
             return data.size();
         } else {
             return 1;
