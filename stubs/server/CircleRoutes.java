@@ -28,7 +28,7 @@ class CircleRoutes {
         });
 
         // Flags per asker: praise 40007 no / 40008 yes, collect 40005 no / 40006 yes, delete 40009
-        // may not / 40010 may, reply 40014 may / 40015 not (own comment, or logged out).
+        // may not / 40010 may (its author or the post's owner), reply 40014 may / 40015 not (own comment, or logged out).
         s.route("GET apps/circle/detail", r -> {
             JSONObject u = r.user();
             String me = u == null ? "" : u.getString("uid");
@@ -49,7 +49,7 @@ class CircleRoutes {
                 comments.add(pick(s.find("users", "uid", c.getString("uid")), "username",
                         "reply_username", to == null ? "" : to.get("username"), "comment_id", c.get("comment_id"),
                         "content", c.get("content"), "reply_code", u != null && !mine ? "40014" : "40015",
-                        "delete_code", mine ? "40010" : "40009"));
+                        "delete_code", mine || post.getString("uid").equals(me) ? "40010" : "40009"));
             }
             JSONObject d = pick(post, "circle_id ctime share_model content share_image share_title image data_id",
                     "head_pic", poster.get("head_pic"), "username", poster.get("username"),
@@ -94,8 +94,8 @@ class CircleRoutes {
         s.route("POST apps/circle/commentDel", r -> {
             String me = r.login().getString("uid");
             JSONObject c = s.need("评论不存在", "comments", "comment_id", r.p("id"));
-            if (!c.getString("uid").equals(me)) {
-                throw new Fail("40001", "只能删除自己的评论");
+            if (!c.getString("uid").equals(me) && !s.find("posts", "circle_id", c.getString("pid")).getString("uid").equals(me)) {
+                throw new Fail("40001", "无权删除该评论");
             }
             s.arr("comments").remove(c);
             return ok("删除成功", null);

@@ -29,6 +29,7 @@ import com.telbelix.view.IGetImageActivityResult;
 
 import io.rong.eventbus.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -340,6 +341,16 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
                         if (list.size() == mSelectPath.size()) {
                             adapter = new ListViewImageViewAdapter(context, list);
                             binding.horizontialListview.setAdapter(adapter);
+                            // Images shared alone (no share_model) are posted, encoded as picked ones are.
+                            if (share_model == null) {
+                                List<byte[]> images = new ArrayList<>();
+                                for (Bitmap bitmap : list) {
+                                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                    bitmap.compress(suffix.contains("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                                    images.add(out.toByteArray());
+                                }
+                                PHOTOLIST = getMultiImagePresenter.imgBase64(images);
+                            }
                         }
                     }
                 });
@@ -405,8 +416,8 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
         } else {
             binding.imgAddDetail.setVisibility(View.VISIBLE);
         }
-        // Each picker result replaces the image payload and suffix that submit sends.
-        PHOTOLIST = imgBase64;
-        suffix = imgSuffix;
+        // Each pick adds its images to the payload and suffixes that submit sends, comma-joined.
+        PHOTOLIST = PHOTOLIST.equals("") ? imgBase64 : PHOTOLIST + "," + imgBase64;
+        suffix = suffix.equals("") ? imgSuffix : suffix + "," + imgSuffix;
     }
 }

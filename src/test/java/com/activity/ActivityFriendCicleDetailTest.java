@@ -117,6 +117,17 @@ public class ActivityFriendCicleDetailTest {
     }
 
     @Test
+    public void postOwnerDeletesAnotherUsersCommentThroughTheMenu() {
+        TestServer.login(RuntimeEnvironment.getApplication(), "tok-u2");
+        open("1");
+        comments().performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        confirm();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, comments().getAdapter().getCount());
+    }
+
+    @Test
     public void praiseAndCollectFollowTheServer() {
         String content = "一二三四五六七八九十一二三四五六七八九十一二三四五";
         ((JSONObject) server.store().getJSONArray("posts").get(0)).put("content", content);

@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.TestPicker;
 import com.TestServer;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.common.Constant;
 import com.custom.HorizontalListView;
 import com.custom.tagGroup.TagListView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.guoye.R;
 
@@ -69,7 +72,7 @@ public class ActivityFriendCiclePublishTest {
     }
 
     @Test
-    public void publishesTextWithCategoryAndPickedImages() throws Exception {
+    public void publishesTextWithCategoryAndTheImagesOfTwoPicks() throws Exception {
         open(new Intent());
         ((TagListView) activity.findViewById(R.id.tagviewtype)).getChildAt(2).performClick();
         activity.findViewById(R.id.img_add_detail).performClick();
@@ -84,6 +87,9 @@ public class ActivityFriendCiclePublishTest {
         assertEquals(ActivityImagePerview.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getStringArrayListExtra("arraylist").size());
         assertEquals(1, preview.getIntExtra("index", 0));
+        activity.findViewById(R.id.img_add_detail).performClick();
+        TestPicker.pick(activity, 1);
+        assertEquals(3, thumbs.getAdapter().getCount());
 
         publish("新茶到了");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -92,7 +98,24 @@ public class ActivityFriendCiclePublishTest {
         JSONObject post = posts.getJSONObject(posts.size() - 1);
         assertEquals("新茶到了", post.getString("content"));
         assertEquals("3", post.getString("cid"));
-        assertEquals(2, post.getJSONArray("image").size());
+        assertEquals(3, post.getJSONArray("image").size());
+    }
+
+    @Test
+    public void imageSharedFromTheViewerIsPosted() throws Exception {
+        ActivityImageWebPerview viewer = Robolectric.buildActivity(ActivityImageWebPerview.class, new Intent().putExtra("flag", "flagtwo")
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(Constant.BASE_URL + "uploads/c-7cb342.png")))).setup().get();
+        viewer.findViewById(R.id.img_photo_view).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        open(shadowOf(viewer).getNextStartedActivity());
+        for (int i = 0; i < 100 && ((HorizontalListView) activity.findViewById(R.id.horizontial_listview)).getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TagListView) activity.findViewById(R.id.tagviewtype)).getChildAt(0).performClick();
+        publish("");
+        JSONArray posts = server.store().getJSONArray("posts");
+        assertEquals(1, posts.getJSONObject(posts.size() - 1).getJSONArray("image").size());
     }
 
     @Test

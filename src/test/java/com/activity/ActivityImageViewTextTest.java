@@ -60,6 +60,23 @@ public class ActivityImageViewTextTest {
     }
 
     @Test
+    public void textTypedAfterBoldIsSwitchedOffIsPlain() {
+        open(new Intent());
+        activity.findViewById(R.id.to_button).performClick();
+        editor.getText().append("浓");
+        activity.findViewById(R.id.to_button).performClick();
+        editor.getText().append("淡");
+        assertTrue(preview().contains("<b>浓</b>淡"));
+    }
+
+    @Test
+    public void loadedHtmlIsShownAndReturnedWithoutAnEdit() {
+        open(new Intent().putExtra("imgtv", "<p>茶</p>"));
+        activity.findViewById(R.id.btn_edit).performClick();
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("name").contains("茶"));
+    }
+
+    @Test
     public void pickedImageIsUploadedAndInsertedAsImg() throws Exception {
         open(new Intent());
         activity.findViewById(R.id.iv_image).performClick();

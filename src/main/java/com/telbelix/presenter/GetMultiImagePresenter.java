@@ -80,7 +80,7 @@ public class GetMultiImagePresenter {
     private void read(List<Uri> uris, final int code) {
         final List<String> paths = new ArrayList<>();
         final List<Bitmap> bitmaps = new ArrayList<>();
-        List<String> base64 = new ArrayList<>();
+        List<byte[]> images = new ArrayList<>();
         List<String> suffixes = new ArrayList<>();
         for (Uri uri : uris) {
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
@@ -92,7 +92,7 @@ public class GetMultiImagePresenter {
                 byte[] bytes = out.toByteArray();
                 paths.add("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
                 bitmaps.add(thumbnail(bytes));
-                base64.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
+                images.add(bytes);
                 suffixes.add("." + suffix(uri));
             } catch (IOException | RuntimeException e) {
                 CommonUntil.Toast(context, context.getString(R.string.tips_read_img_fail));
@@ -101,7 +101,7 @@ public class GetMultiImagePresenter {
         if (paths.isEmpty()) {
             return;
         }
-        final String imgBase64 = updatemCarouselUrl(base64);
+        final String imgBase64 = imgBase64(images);
         final String imgSuffix = updatemCarouselUrl(suffixes);
         final IGetImageActivityResult callback = result;
         FormBody.Builder builder = new FormBody.Builder().add("img", imgBase64).add("suffix", imgSuffix);
@@ -142,6 +142,15 @@ public class GetMultiImagePresenter {
         }
         String type = context.getContentResolver().getType(uri);
         return type != null && type.startsWith("image/") ? type.substring(6) : "jpg";
+    }
+
+    /** The images' bytes in base64, joined by ",": the payload a pick sends. */
+    public String imgBase64(List<byte[]> images) {
+        List<String> base64 = new ArrayList<>();
+        for (byte[] bytes : images) {
+            base64.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
+        }
+        return updatemCarouselUrl(base64);
     }
 
     /** The entries joined by ",". */

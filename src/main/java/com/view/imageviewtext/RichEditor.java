@@ -45,10 +45,10 @@ public class RichEditor extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count > 0 && bold) {
-                    getText().setSpan(new StyleSpan(Typeface.BOLD), start, start + count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    getText().setSpan(new StyleSpan(Typeface.BOLD), start, start + count, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (count > 0 && color != null) {
-                    getText().setSpan(new ForegroundColorSpan(color), start, start + count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    getText().setSpan(new ForegroundColorSpan(color), start, start + count, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
@@ -59,8 +59,10 @@ public class RichEditor extends EditText {
         });
     }
 
+    /** Also reports the content already loaded, as an editor that reports it once loaded does. */
     public void setOnTextChangeListener(OnTextChangeListener listener) {
         this.listener = listener;
+        changed();
     }
 
     public void setHtml(String html) {
