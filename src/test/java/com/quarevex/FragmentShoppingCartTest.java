@@ -145,6 +145,14 @@ public class FragmentShoppingCartTest {
     }
 
     @Test
+    public void aTwoSpecDialogAfterAOneSpecOneShowsItsCaption() {
+        addLine("2", "5", "52");
+        ActivityShoppingCar a = open();
+        spec(a, 1).dismiss();
+        assertEquals("雨前 100g|库存：30|¥ 98.00|1|0", state(spec(a, 0)));
+    }
+
+    @Test
     public void aVanishedSpecShowsTheErrorAndTheNextLineStillOpens() {
         addLine("2", "1", "11");
         ActivityShoppingCar a = open();

@@ -36,6 +36,7 @@ public class ShoppingCarActivityPresenter {
         dialogBinding.tagGroup.setVisibility(View.VISIBLE);
         if(typeentity.getList().getSpec2().size()>0){
             dialogBinding.tagTop.setVisibility(View.VISIBLE);
+            dialogBinding.sducr.setVisibility(View.VISIBLE);
             dialogBinding.tagTop.setTags(typeentity.getList().getSpec2());
             dialogBinding.tagTop.setInfoAndBinding(typeentity, dialogBinding,context);
             // Finds the spec_list entry whose id matches the cart item. The no-match check comes

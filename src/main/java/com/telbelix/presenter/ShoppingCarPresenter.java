@@ -40,6 +40,7 @@ public class ShoppingCarPresenter {
 
         if (typeentity.getList().getSpec2().size() > 0) {
             dialogBinding.tagTop.setVisibility(View.VISIBLE);
+            dialogBinding.sducr.setVisibility(View.VISIBLE);
             dialogBinding.tagTop.setTags(typeentity.getList().getSpec2());
             dialogBinding.tagTop.setInfoAndBinding(typeentity, dialogBinding, context);
             // Finds the spec_list entry matching the cart item. The no-match check follows the
