@@ -223,6 +223,7 @@ public class ScoreScreensTest {
         d.findViewById(R.id.btnR).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(d.findViewById(R.id.LinOk).isShown() && !d.findViewById(R.id.Lin).isShown());
         d.findViewById(R.id.btnOk).performClick();
         Intent order = next(a);
         assertEquals(ActivityConfirmOrder.class.getName(), order.getComponent().getClassName());
