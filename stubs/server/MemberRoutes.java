@@ -111,7 +111,8 @@ class MemberRoutes {
             String web = "/h5/product?id=" + p.get("product_id");
             JSONArray imgs = new JSONArray(Collections.singletonList(p.get("img")));
             JSONObject d = pick(p, "product_id title price score_price num sale_num residue_time",
-                    "short_title", p.get("title"), "activity_status", "0", "show_coupon", "0", "company_id", c.get("company_id"),
+                    "short_title", p.get("title"), "activity_status", p.getOrDefault("activity_status", "0"),
+                    "show_coupon", p.getOrDefault("show_coupon", "0"), "company_id", c.get("company_id"),
                     "company_name", c.get("name"), "logo", c.get("logo"), "business", c.get("business"),
                     "weburl", web, "shareurl", web, "share_img", p.get("img"), "service_phone", set.get("service_phone"), "content_img", imgs);
             return ok("获取成功", obj("memberInfo", obj("score", u == null ? "" : u.get("score")), "detail", d,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.common.UserUntil;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.guoye.R;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,6 +233,19 @@ public class ScoreScreensTest {
         assertEquals(ActivityConfirmOrder.class.getName(), order.getComponent().getClassName());
         assertEquals(Arrays.asList("15", "2", "", "20", "500"), Arrays.asList(order.getStringExtra("id"), order.getStringExtra("operate"),
                 order.getStringExtra("specid"), order.getStringExtra("nums"), order.getStringExtra("score")));
+    }
+
+    @Test
+    public void anActivityProductShowsItsActivityPriceCouponsAndARunningCountdown() {
+        ActivityWyqProductDetail a = detail("tok-u1", "102");
+        View v = a.getWindow().getDecorView();
+        assertEquals(Arrays.asList("¥1500", "¥20+1500积分", "5", "1"), Arrays.asList(text(v, R.id.tvPrice1),
+                text(v, R.id.tvOldPrice), text(v, R.id.tvKucun), text(v, R.id.tvBuyNum)));
+        assertTrue(v.findViewById(R.id.tvEnd).isShown() && v.findViewById(R.id.llcouopn).isShown());
+        CountdownView time = v.findViewById(R.id.tvTime);
+        long left = time.getRemainTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(left > 7190000 && time.getRemainTime() <= left - 2000);
     }
 
     @Test
