@@ -28,6 +28,7 @@ import com.base.BaseActivity;
 import com.blankj.utilcode.utils.PhoneUtils;
 import com.common.Collects;
 import com.common.CommonUntil;
+import com.common.Constant;
 import com.common.GoToActivity;
 import com.common.LSharePreference;
 import com.common.UserUntil;
@@ -426,6 +427,9 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
         changeNumBinding.linSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CommonUntil.isEmpty(changeNumBinding.tvCountEdit.getText().toString())) { //清空后按1计
+                    changeNumBinding.tvCountEdit.setText("1");
+                }
                 if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) == 1) {
                     Toast.makeText(context, getString(R.string.tips_not_less), Toast.LENGTH_SHORT).show();
                 } else {
@@ -438,6 +442,9 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
         changeNumBinding.linAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CommonUntil.isEmpty(changeNumBinding.tvCountEdit.getText().toString())) { //清空后按0计
+                    changeNumBinding.tvCountEdit.setText("0");
+                }
                 if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) >= Integer.parseInt(stockNum.trim())) {
                     Toast.makeText(context, getString(R.string.tips_no_storage), Toast.LENGTH_SHORT).show();
                 } else {
@@ -499,6 +506,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast(getString(R.string.tips_net_error));
         }
 
     }
@@ -592,7 +600,8 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
             CommonUntil.StartActivity(context, ActivityLogin.class);
         } else if (url.contains("&share=1")) {
             //分享
-            mSharePresenter.initShare(binding.title.getText().toString(), "", url + "&token=" + UserUntil.getToken(context), "", false);
+            String share = Uri.parse(Constant.BASE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost()) ? url + "&token=" + UserUntil.getToken(context) : url; //只有本站页面才带上token
+            mSharePresenter.initShare(binding.title.getText().toString(), "", share, "", false);
         } else if (url.contains("&m=order&a=confirm=")) {
             //立即购买
             if (url.contains("type=2")) {
@@ -775,6 +784,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
 
     private void getStock() {//获取库存
         String stock = dialogBinding.tvNum.getText().toString();
+        stockNum = "0"; //文字里没有数字时库存按0计
         String regex = "\\d+(\\.\\d+)?";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(stock);

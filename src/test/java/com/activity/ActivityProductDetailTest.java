@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.TestServer;
 import com.alibaba.fastjson.JSONObject;
+import com.common.Constant;
 import com.common.LSharePreference;
 import com.common.UserUntil;
 import com.custom.TagGroup;
@@ -181,6 +182,20 @@ public class ActivityProductDetailTest {
         click(d, R.id.btnR);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals("15", text(d, R.id.etNum));
+
+        click(d, R.id.etNum);
+        edit.setText("");
+        click(count, R.id.linSub);
+        assertEquals("1", edit.getText().toString());
+        edit.setText("");
+        click(count, R.id.linAdd);
+        assertEquals("1", edit.getText().toString());
+
+        server.store().getJSONArray("products").getJSONObject(5).put("num", "");
+        d = specDialog(open("6"));
+        ShadowToast.reset();
+        click(d, R.id.btnR);
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -254,6 +269,14 @@ public class ActivityProductDetailTest {
         click(d, R.id.llCopy);
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(a.mEntity.getList().getDetail().getShareurl(), cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        WebView web = a.findViewById(R.id.webView);
+        for (String page : new String[]{"http://other.example/?g=apps&share=1", Constant.BASE_URL + "?g=apps&share=1"}) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page);
+            click(ShadowDialog.getLatestDialog(), R.id.llCopy);
+            String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+            assertEquals(page.startsWith(Constant.BASE_URL) ? page + "&token=tok-u1" : page, copied);
+        }
 
         a.findViewById(R.id.ivShare).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.llSINA);
