@@ -425,9 +425,15 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
                         // Scrolls to the bottom after layout changes, such as the keyboard
                         // opening, so the input and newest comments stay in view. post defers the
                         // scroll until layout has finished.
+                        // Once the input has lost focus the listener removes itself, so each
+                        // focus leaves none behind.
                         binding.scrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                if (!binding.editText.hasFocus()) {
+                                    binding.scrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    return;
+                                }
                                 binding.scrollview.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -602,7 +608,7 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
             int end = binding.editText.getSelectionEnd();
             // A negative selection start, as when the field has no cursor, inserts at position 0.
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             // 光标所在位置插入文字
             mEditable.replace(start, end, key);
         }
@@ -860,6 +866,10 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
             object = new JSONObject(s);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that is not JSON, such as an error page, ends the request as a failure.
+            stopLoad();
+            Toast(getString(R.string.tips_net_error));
+            return;
         }
         // 40000 is the success code. Any other code only shows the server's hint.
         if (object.optInt("code") == 40000) {
@@ -890,6 +900,7 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
                 handler.sendEmptyMessage(2);
             }
         } else {
+            stopLoad();
             Toast(object.optString("hint"));
         }
     }
@@ -909,8 +920,13 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
     /**
      * Sends the current counts and states back to the caller so it can update its item without
      * reloading.
+     * Before the detail has loaded there is nothing to send, and the screen just closes.
      */
     public void resultFinish() {
+        if (bean == null) {
+            finish();
+            return;
+        }
         Intent data = new Intent();
         Bundle bundle = new Bundle();
         data.putExtra("data", bundle);

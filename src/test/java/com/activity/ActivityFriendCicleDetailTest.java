@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.TestServer;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.common.Constant;
 import com.friendcicle.RefreshFriendCicleEvent;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import io.rong.eventbus.EventBus;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +200,21 @@ public class ActivityFriendCicleDetailTest {
         assertEquals(1, viewer.getIntExtra("position", 0));
         assertEquals("flagtwo", viewer.getStringExtra("flag"));
         assertEquals(2, viewer.getStringArrayListExtra("list").size());
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadStopsTheLoaderAndBackStillCloses() {
+        open("99");
+        assertEquals("该发布已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        // The request now reaches a page of the server that answers HTML, as an error page would.
+        Constant.BASE_URL += "h5/page?name=about&path=";
+        open("1");
+        assertEquals(activity.getString(R.string.tips_net_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
