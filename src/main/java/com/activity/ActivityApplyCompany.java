@@ -591,6 +591,7 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
         } else if (requestCode == 6 && resultCode == 7) {//选择企业分类
             company_category_id = data.getStringExtra("category_id");
             company_category_name = data.getStringExtra("category_name");
+            idlist = Arrays.asList(company_category_id.split(",")); //下次打开分类时勾选当前所选
             Log("xx  company_category_id " + company_category_id + " " + company_category_name);
             mBinding.tvCompanyCategory.setText(company_category_name);
         }

@@ -71,9 +71,9 @@ public class ActivityImageWebPerview extends BaseActivity implements OnItemClick
         // The "list" extra must be present and non-empty, because the check below reads index size
         // - 1.
         list = intent.getStringArrayListExtra("list");
-        // A trailing "" entry is dropped; remove("") deletes only the first "" found in the list.
+        // A trailing "" entry is dropped.
         if (list.get(list.size() - 1).equals("")) {
-            list.remove("");
+            list.remove(list.size() - 1);
         }
         // onItemClick and initData call equals on this value, so the "flag" extra must be
         // supplied.
@@ -261,7 +261,7 @@ public class ActivityImageWebPerview extends BaseActivity implements OnItemClick
             } else {
                 new AlertView(null, null, null, new String[]{getString(R.string.tips_save_img), getString(R.string.tips_share_to_cicle)}, null, new String[]{getString(R.string.cancle)}, ActivityImageWebPerview.this, AlertView.Style.Alert, this).show();
             }
-        } else if (mFlag.equals("flagfour")) {
+        } else if (mFlag.equals("flagthree") || mFlag.equals("flagfour")) {
             new AlertView(null, null, null, new String[]{getString(R.string.tips_save_img)}, null, new String[]{getString(R.string.cancle)}, ActivityImageWebPerview.this, AlertView.Style.Alert, this).show();
         }
     }
