@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,7 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
 
     /**
      * Shared spinner shown while a request is pending. Tapping outside cannot close it;
-     * responseSucceed() dismisses it.
+     * responseSucceed() and requestFailure() dismiss it.
      */
     private void initDialog(Context context) {
         loadingDialog = new Dialog(context, R.style.dialog_load);
@@ -98,6 +99,8 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
             baseViewHolder.setText(R.id.tv_status, "该商品已参与拼团");
         } else if (item.getActivity_type().equals("5")) {
             baseViewHolder.setText(R.id.tv_status, "该商品已参与砍价");
+        } else {
+            baseViewHolder.setText(R.id.tv_status, "");
         }
         // Recycled holders are bound again, so the check keeps the list free of duplicates.
         if (!baseViewHolders.contains(baseViewHolder))
@@ -302,7 +305,8 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        loadingDialog.dismiss();
+        ToastUtils.showShortToast(mContext, mContext.getString(R.string.tips_net_error));
     }
 
     /**
@@ -328,10 +332,11 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
         List<Integer> ids = new ArrayList<>();
         for (BaseViewHolder baseViewHolder : baseViewHolders) {
             CheckBox checkBox = baseViewHolder.getView(R.id.cbx_item);
-            if (checkBox.isChecked()) {
-                // The holder's position indexes the list passed to the constructor, which is the
+            // A recycled holder has no adapter position and shows no product, so it is skipped.
+            if (checkBox.isChecked() && baseViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // The adapter position indexes the list passed to the constructor, which is the
                 // same list the adapter shows.
-                ids.add(Integer.parseInt(data.get(baseViewHolder.getPosition()).getProduct_id()));
+                ids.add(Integer.parseInt(data.get(baseViewHolder.getAdapterPosition()).getProduct_id()));
             }
         }
         return ids;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.TestServer;
+import com.common.Constant;
 import com.common.LSharePreference;
 
 import org.junit.After;
@@ -114,6 +115,14 @@ public class ActivityAddActivityProductTest {
     @Test
     public void pauseMovesProductOutOfItsPromotion() {
         open("1");
+        View row = tab(1).getChildAt(0);
+        String base = Constant.BASE_URL;
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        click(row, R.id.ll_pause);
+        TestServer.idleHttp();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        Constant.BASE_URL = base;
         click(tab(1).getChildAt(0), R.id.ll_pause);
         TestServer.idleHttp();
         assertEquals("暂停成功", ShadowToast.getTextOfLatestToast());
