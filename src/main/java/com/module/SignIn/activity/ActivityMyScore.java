@@ -36,7 +36,8 @@ public class ActivityMyScore extends BaseActivity implements IHttpRequest {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(context, R.layout.activity_my_score);
         initToolBar(mBinding.toolbar);
-        // The loading indicator started here is stopped at the top of responseSucceed.
+        // The loading indicator started here is stopped at the top of responseSucceed, or in
+        // requestFailure.
         startLoad(1);
         initData();
         initClick();
@@ -57,7 +58,8 @@ public class ActivityMyScore extends BaseActivity implements IHttpRequest {
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        stopLoad();
+        Toast(getString(R.string.tips_net_error));
     }
 
     @Override

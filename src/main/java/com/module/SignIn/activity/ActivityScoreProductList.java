@@ -93,7 +93,8 @@ public class ActivityScoreProductList extends BaseActivity implements IHttpReque
 
     @Override
     public void onRefresh() {
-        // Hidden during a refresh, then shown again at the end of responseSucceed.
+        // Hidden during a refresh, then shown again at the end of responseSucceed or in
+        // requestFailure.
         mBinding.recyclerview.setVisibility(View.INVISIBLE);
         // Resetting to page 1 with flag true makes the reply rebuild the carousel and the adapter.
         page = 1;
@@ -103,7 +104,14 @@ public class ActivityScoreProductList extends BaseActivity implements IHttpReque
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        stopLoad();
+        Toast(getString(R.string.tips_net_error));
+        mBinding.recyclerview.setVisibility(View.VISIBLE);
+        // A failed later page is not counted, and load-more ends until a refresh.
+        if (!flag) {
+            page = page - 1;
+            adapter.loadComplete();
+        }
     }
 
     @Override

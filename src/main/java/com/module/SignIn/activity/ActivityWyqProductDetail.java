@@ -106,7 +106,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
     }
 
     private void initData() {
-        // The loader is stopped in responseSucceed.
+        // The loader is stopped in responseSucceed or requestFailure.
         startLoad(1);
         String url = "apps/member/scoreProductDetail?id=" + mProductId + "&token=" + UserUntil.getToken(context);
         httpGetRequset(this, url, null, null, 0);
@@ -190,6 +190,8 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
 
     @Override
     public void requestFailure(Request request, IOException e) {
+        stopLoad();
+        Toast(getString(R.string.tips_net_error));
     }
 
     private void getInitialize() {
@@ -360,6 +362,9 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
 
         changeNumBinding.confirm.setOnClickListener(v -> {
             String num = changeNumBinding.tvCountEdit.getText().toString();
+            // An emptied field counts as 0, which the check below refuses.
+            if (CommonUntil.isEmpty(num))
+                num = "0";
             int stocknum = Integer.parseInt(stockNum.trim());
             int updataNum = Integer.parseInt(num);
             // The count dialog accepts only quantities from 1 up to the stock. Zero and larger
@@ -378,7 +383,10 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
         changeNumBinding.cancle.setOnClickListener(v -> changNumDialog.dismiss());
 
         changeNumBinding.linSub.setOnClickListener(v -> {
-            if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) == 1) {
+            // An emptied field counts as 0 here and in linAdd.
+            if (CommonUntil.isEmpty(changeNumBinding.tvCountEdit.getText().toString()))
+                changeNumBinding.tvCountEdit.setText("0");
+            if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) <= 1) {
                 Toast.makeText(context, "不能再少了", Toast.LENGTH_SHORT).show();
             } else {
                 int nums = Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) - 1;
@@ -388,6 +396,8 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
         });
 
         changeNumBinding.linAdd.setOnClickListener(v -> {
+            if (CommonUntil.isEmpty(changeNumBinding.tvCountEdit.getText().toString()))
+                changeNumBinding.tvCountEdit.setText("0");
             if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) >= Integer.parseInt(stockNum.trim())) {
                 Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
             } else {
@@ -629,9 +639,9 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs the presenter's goback and finishes here, whatever the WebView history
-        // holds.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // With no WebView history, the back key runs the presenter's goback and finishes here;
+        // otherwise onBackPressed steps back through the history.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !binding.webView.canGoBack()) {
             productDetailPresenter.goback(guideurl);
             finish();
         }

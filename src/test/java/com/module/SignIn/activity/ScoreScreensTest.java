@@ -23,6 +23,7 @@ import com.activity.ActivityProductDetail;
 import com.activity.ActivityWeb;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.common.Constant;
 import com.common.UserUntil;
 
 import cn.iwgang.countdownview.CountdownView;
@@ -162,6 +163,36 @@ public class ScoreScreensTest {
     }
 
     @Test
+    public void unreachableServerStopsTheLoaderSaysSoAndKeepsTheMallList() {
+        for (int i = 4; i <= 12; i++) {
+            server.store().getJSONArray("score_products").add(new JSONObject().fluentPut("id", String.valueOf(100 + i))
+                    .fluentPut("product_id", "1").fluentPut("title", "兑换品" + i));
+        }
+        String base = Constant.BASE_URL;
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        Activity a = null;
+        for (Class<? extends Activity> screen : Arrays.asList(ActivityMyScore.class, ActivityWyqProductDetail.class, ActivityScoreProductList.class)) {
+            ShadowToast.reset();
+            a = Robolectric.buildActivity(screen).setup().get();
+            TestServer.idleHttp();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
+        ActivityScoreProductList mall = (ActivityScoreProductList) a;
+        RecyclerView rv = mall.findViewById(R.id.recyclerview);
+        mall.onRefresh();
+        TestServer.idleHttp();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        Constant.BASE_URL = base;
+        mall.onRefresh();
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        ShadowToast.reset();
+        TestServer.idleHttp();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mallLinksOpenHistoryRulesBannerAndProduct() {
         ActivityScoreProductList a = Robolectric.buildActivity(ActivityScoreProductList.class).setup().get();
         TestServer.idleHttp();
@@ -215,11 +246,19 @@ public class ScoreScreensTest {
         d.findViewById(R.id.etNum).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
         EditText edit = count.findViewById(R.id.tvCountEdit);
-        for (String[] step : new String[][]{{"21", "库存不足"}, {"0", "购买商品数量不能为0"}}) {
+        for (String[] step : new String[][]{{"21", "库存不足"}, {"0", "购买商品数量不能为0"}, {"", "购买商品数量不能为0"}}) {
             edit.setText(step[0]);
             count.findViewById(R.id.confirm).performClick();
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
         }
+        for (String start : new String[]{"", "0"}) {
+            edit.setText(start);
+            count.findViewById(R.id.linSub).performClick();
+            assertEquals("0", edit.getText().toString());
+        }
+        edit.setText("");
+        count.findViewById(R.id.linAdd).performClick();
+        assertEquals("1", edit.getText().toString());
         edit.setText("20");
         count.findViewById(R.id.confirm).performClick();
         assertFalse(count.isShowing());
