@@ -24,6 +24,7 @@ import com.activity.ActivityMainHome;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.amap.api.location.AMapLocationClient;
 import com.alibaba.fastjson.JSONArray;
+import com.common.Constant;
 import com.common.LSharePreference;
 import com.common.UserUntil;
 import com.module.home1.HomeFragment1;
@@ -314,6 +315,12 @@ public class HomeTabTest {
         TestServer.idleHttp();
         assertEquals("已关闭签到提醒", remind.getText().toString());
         assertEquals("0", server.store().getJSONArray("users").getJSONObject(0).getString("remind"));
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        view.findViewById(R.id.btnTips).performClick();
+        TestServer.idleHttp();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关闭签到提醒", remind.getText().toString());
         assertEquals("ActivityMyScore", tap(view.findViewById(R.id.myScore)));
         assertFalse(popup.isShowing());
     }

@@ -98,7 +98,8 @@ public class SignIn extends BaseActivity implements IHttpRequest {
     private void initDialog() {
         dialog = new Dialog(context, R.style.dialog_load);
         dialog.setContentView(R.layout.dialog_load);
-        // The loading dialog is closed only by the cancel calls in responseSucceed.
+        // The loading dialog is closed only by the cancel calls in responseSucceed and
+        // requestFailure.
         dialog.setCanceledOnTouchOutside(false);
     }
 
@@ -127,7 +128,8 @@ public class SignIn extends BaseActivity implements IHttpRequest {
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        dialog.cancel();
+        CommonUntil.Toast(context, context.getString(R.string.tips_net_error));
     }
 
     @Override
