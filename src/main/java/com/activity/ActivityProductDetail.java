@@ -430,7 +430,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
                 if (CommonUntil.isEmpty(changeNumBinding.tvCountEdit.getText().toString())) { //清空后按1计
                     changeNumBinding.tvCountEdit.setText("1");
                 }
-                if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) == 1) {
+                if (Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) <= 1) {
                     Toast.makeText(context, getString(R.string.tips_not_less), Toast.LENGTH_SHORT).show();
                 } else {
                     int nums = Integer.parseInt(changeNumBinding.tvCountEdit.getText().toString()) - 1;

@@ -187,6 +187,9 @@ public class ActivityProductDetailTest {
         edit.setText("");
         click(count, R.id.linSub);
         assertEquals("1", edit.getText().toString());
+        edit.setText("0");
+        click(count, R.id.linSub);
+        assertEquals("0", edit.getText().toString());
         edit.setText("");
         click(count, R.id.linAdd);
         assertEquals("1", edit.getText().toString());
