@@ -62,7 +62,6 @@ public class ClassUtils {
         map.put("href_model", item.getHref_model());
         map.put("href", item.getHref());
         map.put("title", item.getTitle());
-        map.put("time", item.getTime());
         openCarousel(context, map);
     }
 
@@ -140,7 +139,7 @@ public class ClassUtils {
             cls = ActivityGetCoupon.class;
             bundle.putString("companyid", "");
         } else if (model.equals("service_phone")) {
-            PhoneUtils.call(context, map.get("time"));
+            PhoneUtils.call(context, map.get("data_id"));
             return;
         } else {
             bundle.putString("url", map.get("href"));

@@ -228,6 +228,10 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 	private void setClicks(int position) {
 		// The action is chosen by the item's href_model, not by the index, so any of the three
 		// slots can open any screen. "message" and "sign_in" only act for a logged-in user.
+		// Before the first reply and while a refresh runs the list is empty, so a slot opens nothing.
+		if (position >= mListNaviat.size()) {
+			return;
+		}
 		if (mListNaviat.get(position).getHref_model().equals("near_list")) {
 			StartActivity(ActivityOverlayMap.class);
 		}
@@ -272,8 +276,12 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				// Pull-to-refresh re-enables load-more, empties both lists and restarts at page 1.
+				// mList is the adapter's list, so the adapter is told it is empty.
 				mBinding.refresh.setLoadMore(true);
 				mList.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mListNaviat.clear();
 				page = 1;
 				initData();
@@ -282,8 +290,11 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 			@Override
 			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 				// The page number is raised before the request is sent, so the response is treated
-				// as a follow-on page.
-				page++;
+				// as a follow-on page. After a failure (the retry pane is up) the page that failed is
+				// asked for again instead of being skipped.
+				if (mBinding.include.layout.getVisibility() != View.VISIBLE) {
+					page++;
+				}
 				initData();
 			}
 		});
@@ -445,7 +456,8 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
 			// Updates stop after the first success. A non-zero error code leaves the client
-			// polling every 2000 ms, and a null location shows the nationwide text and stops.
+			// polling every 2000 ms until onDestroy, and a null location shows the nationwide text
+			// and stops.
 			if (aMapLocation.getErrorCode() == 0) {
 				Log("xx 定位成功  ");
 				String locLat = String.valueOf(aMapLocation.getLatitude());
@@ -478,6 +490,10 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 		//结束轮播
 		if (mHeadBinding != null) {
 			mHeadBinding.banner.stopAutoPlay();
+		}
+		//结束定位
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
 		}
 	}
 

@@ -27,6 +27,8 @@ import com.custom.ImageCycleViewHome1;
 import com.entity.ProductEntity;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,11 +87,15 @@ public class FragmentCategoryProduct extends BaseFragment implements IHttpReques
     }
 
     public void search(String title) {
-        // The field keeps the search text, so a later sort (setUpdate) searches it too.
-        this.title = title;
+        // The field keeps the search text, URL-encoded, so a later sort (setUpdate) searches it too.
+        try {
+            this.title = URLEncoder.encode(title, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         flag = false;
         page = 1;
-        url = "apps/product/index?cid=" + cid + "&title="+title+"&company_id=" + company_id + "&page=";
+        url = "apps/product/index?cid=" + cid + "&title="+this.title+"&company_id=" + company_id + "&page=";
         // The list is cleared and the adapters notified before the reload, so old results vanish
         // while the search request runs.
         listBean.clear();
@@ -359,14 +365,19 @@ public class FragmentCategoryProduct extends BaseFragment implements IHttpReques
         mBinding.refresh.finishRefreshLoadMore();
         try {
             JSONObject jsonObject = new JSONObject(s);
-            // Only code "40000" is treated as success; any other code shows the "hint" text and
-            // leaves the list as it was.
+            // Only code "40000" is treated as success; any other code shows the "hint" text, ends
+            // the loader and leaves the list as it was. A body that is not JSON, or has no hint,
+            // shows the error pane.
             if (jsonObject.optString("code").equals("40000")) {
                 productEntity = JSON.parseObject(s, ProductEntity.class);
                 // An empty page stops further load-more and goes through message 3, which shows
-                // the empty view only when this was not a load-more and nothing is listed.
+                // the empty view only when this was not a load-more and nothing is listed. An empty
+                // first page (refresh or sort) empties the list the adapters hold.
                 if (productEntity.getList().getProduct_list().size() == 0) {
                     mBinding.refresh.setLoadMore(false);
+                    if (!flag) {
+                        listBean.clear();
+                    }
 
                     handler.sendEmptyMessage(3);
                 } else {
@@ -386,9 +397,12 @@ public class FragmentCategoryProduct extends BaseFragment implements IHttpReques
                 }
             } else {
                 Toast(jsonObject.getString("hint"));
+                stopLoad();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            stopLoad();
+            mBinding.include.layout.setVisibility(View.VISIBLE);
         }
 
     }

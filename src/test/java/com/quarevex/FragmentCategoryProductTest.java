@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.unionapp.guoye.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,9 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCategoryProductTest {
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     @After
@@ -174,6 +179,17 @@ public class FragmentCategoryProductTest {
         TestServer.start();
         click(activity, R.id.btn_ok);
         assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(10, titles(activity).size());
+    }
+
+    @Test
+    public void aServerErrorShowsItsHintEndsTheLoaderAndKeepsTheList() {
+        Activity activity = category("1");
+        // a product the server cannot read: it answers with an error code
+        server.store().getJSONArray("products").getJSONObject(0).remove("title");
+        click(activity, R.id.llPrice);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(10, titles(activity).size());
     }
 }

@@ -169,7 +169,7 @@ public class HomeTabTest {
         if (intent == null) {
             return null;
         }
-        return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+        return intent.getComponent() == null ? intent.getAction() + " " + intent.getData() : intent.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     private static List<String> taps(Activity activity, int... ids) {
@@ -202,8 +202,14 @@ public class HomeTabTest {
         return adapter instanceof DelegateAdapter ? ((DelegateAdapter) adapter).getAdaptersCount() : adapter.getItemCount();
     }
 
-    /** Pulls the list down at its top, or up at its end. */
+    /** Pulls the list down at its top, or up at its end, and waits for the reply. */
     private static void pull(Activity activity, boolean up) {
+        drag(activity, up);
+        TestServer.idleHttp();
+    }
+
+    /** Pulls the list down at its top, or up at its end; the reply waits for the main looper. */
+    private static void drag(Activity activity, boolean up) {
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rvView);
         rv.scrollToPosition(up ? rv.getAdapter().getItemCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -213,7 +219,6 @@ public class HomeTabTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + sign * 100, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300 + sign * 200, 0));
-        TestServer.idleHttp();
     }
 
     private String title(int product) {
@@ -269,6 +274,25 @@ public class HomeTabTest {
         activity.findViewById(R.id.btn_ok).performClick();
         TestServer.idleHttp();
         assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(texts(activity).contains("全部商品"));
+
+        // a refresh fails, then a pull up asks for the first page again (not page 2 on an empty list)
+        TestServer.stop();
+        pull(activity, false);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TestServer.start();
+        pull(activity, true);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(texts(activity).contains("全部商品"));
+    }
+
+    @Test
+    public void whileARefreshRunsTheListScrollsAndTheToolbarSlotsOpenNothing() {
+        Activity activity = launch();
+        drag(activity, false);
+        activity.findViewById(R.id.rvView).scrollBy(0, 5000);
+        assertEquals(null, tap(activity.findViewById(R.id.tvSou)));
+        TestServer.idleHttp();
         assertTrue(texts(activity).contains("全部商品"));
     }
 
@@ -366,9 +390,20 @@ public class HomeTabTest {
                         ? Arrays.asList("ActivityAskToBuyClassify", "ActivityProduct", "ActivityInformationsDetails", "ActivityCompanyIntroduce",
                         "ActivityProductDetail", "ActivityTimelimit", "ActivityProductDetail")
                         : Arrays.asList("ActivityAskToBuyClassify", "ActivityProduct", "ActivityInformationsDetails", "ActivityTimelimit",
-                        "ActivityTimelimit", Intent.ACTION_CALL, "ActivityInformationsDetails", "ActivityCategoryProduct",
+                        "ActivityTimelimit", Intent.ACTION_CALL + " tel:4000000000", "ActivityInformationsDetails", "ActivityCategoryProduct",
                         "ActivityCategoryProduct", "ActivityProductDetail", "ActivityCompanyIntroduce", "ActivityProductDetail",
                         "ActivityTimelimit", "ActivityProductDetail"),
                 started);
+    }
+
+    @Test
+    public void aServicePhoneEntryCallsTheNumberInItsDataId() {
+        JSONArray sections = server.store().getJSONArray("home_sections");
+        for (int i = 0; i < 2; i++) { // the carousel and the table
+            sections.getJSONObject(i).getJSONArray("section_datas").getJSONObject(0).fluentPut("href_model", "service_phone").put("data_id", "400000000" + i);
+        }
+        List<View> items = firstItems(launch());
+        assertEquals(Intent.ACTION_CALL + " tel:4000000000", tap(clickable(items.get(0))));
+        assertEquals(Intent.ACTION_CALL + " tel:4000000001", tap(clickable(items.get(1))));
     }
 }

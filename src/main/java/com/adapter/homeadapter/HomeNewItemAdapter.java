@@ -577,25 +577,27 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
             .SectionDatasBean item) {
         LinearLayout layout = helper.getView(R.id.llTop);
         // An empty section hides the top bar, and so does every row other than the first. Only
-        // position 0 shows the marquee with all entries.
+        // position 0 shows it (again, as a recycled holder may have hidden it) with the marquee
+        // of all entries.
         if (datasBeen.getSection_datas().size() > 0) {
             if (position == 0) {
+                layout.setVisibility(View.VISIBLE);
                 ImageView imageView = helper.getView(R.id.iv_image);
                 ImageLoad.getInstance().displayImage(mContext, imageView, datasBeen
                         .getSection_title_icon());
                 MarqueeViewHome marqueeView = helper.getView(R.id.viewfli);
                 marqueeView.startWithList(datasBeen.getSection_datas());
-                // The clicked marquee entry supplies only the id. href_model, href_type and href
-                // come from the first row's item for every entry.
+                // The tapped entry is the one shown, so href_model, href_type and href are its own.
                 marqueeView.setOnItemClickLitener(id -> {
-                    if (item.getHref_model().equals("news_detail")) {
-                        if (item.getHref_type().equals("2")) {
+                    HomeNewEntity.ListBean.SectionBean.SectionDatasBean shown = datasBeen.getSection_datas().get(marqueeView.getDisplayedChild());
+                    if (shown.getHref_model().equals("news_detail")) {
+                        if (shown.getHref_type().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("id", id);
                             StartActivity(ActivityInformationsDetails.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", item.getHref());
+                            bundle.putString("url", shown.getHref());
                             StartActivity(ActivityWeb.class, bundle);
                         }
                     } else {
@@ -928,9 +930,9 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
         }
         //客服电话
         if (item.getHref_model().equals("service_phone")) {
-            // In this path the number dialled is read from the time field, and it is dialled
+            // In this path the number dialled is data_id, as in initClickQy, and it is dialled
             // directly with no confirmation dialog.
-            PhoneUtils.call(mContext, item.getTime());
+            PhoneUtils.call(mContext, item.getData_id());
         }
     }
 

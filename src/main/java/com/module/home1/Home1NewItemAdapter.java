@@ -534,25 +534,28 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
     }
 
     private void initScroll(BaseViewHolder helper, int position, HomeNewEntity.ListBean.SectionBean.SectionDatasBean item) {
-        // The marquee holds the whole section list, so only position 0 keeps llTop. Later rows and
-        // an empty section hide it.
+        // The marquee holds the whole section list, so only position 0 shows llTop (again, as a
+        // recycled holder may have hidden it). Later rows and an empty section hide it.
         LinearLayout layout = (LinearLayout) helper.getView(R.id.llTop);
 
         if (datasBeen.getSection_datas().size() > 0) {
             if (position == 0) {
+                layout.setVisibility(View.VISIBLE);
                 ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
                 ImageLoad.getInstance().displayImage(mContext, imageView, datasBeen.getSection_title_icon());
                 MarqueeViewHome viewfli = (MarqueeViewHome) helper.getView(R.id.viewfli);
                 viewfli.startWithList(datasBeen.getSection_datas());
                 viewfli.setOnItemClickLitener(string -> {
-                    if (item.getHref_model().equals("news_detail")) {
-                        if (item.getHref_type().equals("2")) {
+                    // The tapped headline is the one shown; its own link settings are used.
+                    HomeNewEntity.ListBean.SectionBean.SectionDatasBean shown = datasBeen.getSection_datas().get(viewfli.getDisplayedChild());
+                    if (shown.getHref_model().equals("news_detail")) {
+                        if (shown.getHref_type().equals("2")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("id", string);
                             StartActivity(ActivityInformationsDetails.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", item.getHref());
+                            bundle.putString("url", shown.getHref());
                             StartActivity(ActivityWeb.class, bundle);
                         }
                     } else {
@@ -873,8 +876,8 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
 
         //拨号
         if (item.getHref_model().equals("service_phone")) {
-            // The number dialled comes from the entry's time field.
-            PhoneUtils.call(mContext, item.getTime());
+            // The number dialled is the entry's data_id, as in initClickQy.
+            PhoneUtils.call(mContext, item.getData_id());
         }
     }
 

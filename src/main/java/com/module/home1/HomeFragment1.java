@@ -299,6 +299,11 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
      * number. A slot may therefore open any of these screens.
      */
     private void setClicks(int position) {
+        // Before the first reply and while a refresh runs the navigation list is empty, so a
+        // slot opens nothing.
+        if (position >= mListNaviat.size()) {
+            return;
+        }
         if (mListNaviat.get(position).getHref_model().equals("near_list")) {
             StartActivity(ActivityOverlayMap.class);
         }
@@ -358,8 +363,10 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page number is incremented before the request, since initData reads it to
-                // build the URL.
-                page++;
+                // build the URL. After a failure (the retry pane is up) the page that failed is
+                // asked for again instead of being skipped.
+                if (mBinding.include.layout.getVisibility() != View.VISIBLE)
+                    page++;
                 initData();
             }
         });
@@ -488,7 +495,7 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
         //设置定位模式为高精度模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // Location repeats every 2000 ms. onLocationChanged stops it after the first success, so a
-        // non-zero error code leaves it retrying.
+        // non-zero error code leaves it retrying until onDestroy stops it.
         mLocationOption.setInterval(2000);
         mLocationOption.setWifiActiveScan(true);
 
@@ -536,6 +543,9 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Location keeps polling until a fix arrives, so it is stopped here.
+        if (mLocationClient != null)
+            mLocationClient.stopLocation();
     }
 
     @Override
