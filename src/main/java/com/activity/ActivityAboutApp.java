@@ -139,7 +139,7 @@ public class ActivityAboutApp extends BaseActivity {
                         startActivity(intent);
                         dialog.dismiss();
                     }
-                }).setPositiveButton(getString(R.string.cancle), new android.content.DialogInterface.OnClickListener() {
+                }).setPositiveButton(getString(R.string.cancle), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }

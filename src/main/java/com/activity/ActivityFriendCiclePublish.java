@@ -281,7 +281,7 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
             builder.add("token", UserUntil.getToken(context));
             builder.add("content", binding.publishEdit.getText().toString());
             builder.add("img", PHOTOLIST);
-            builder.add("cid", cid + "");
+            builder.add("cid", cid);
             Log("suffix===" + suffix);
             builder.add("suffix", suffix);
             // data_id and share_model are sent only when the opening intent supplied them.

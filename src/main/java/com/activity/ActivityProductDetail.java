@@ -717,7 +717,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
             binding.tvoldbuy.setVisibility(View.GONE);
             getInitData();
         } else if (mEntity.getList().getDetail().getActivity_status().equals("4") || mEntity.getList().getDetail().getActivity_status().equals("5")) { //摊位和招商
-            if (!UserUntil.getToken(context).toString().equals("")) {
+            if (!UserUntil.getToken(context).equals("")) {
                 binding.includeUrl.llItem.setVisibility(View.VISIBLE);
                 binding.includeUrl.Prs.setVisibility(View.GONE);
                 mDetailWeb = new MyWebView(context, binding.includeUrl.webView, this); //H5请求  商品图文详情的接口
@@ -914,7 +914,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
             map.put("type", "1");
             map.put("uuid", UserUntil.getToken(context));
             map.put("id", mEntity.getList().getDetail().getProduct_id());
-            map.put("nums", nums + "");
+            map.put("nums", nums);
             map.put("spec_id", spec_id);
             productDetailPresenter.addProdcutShop(map);
         }

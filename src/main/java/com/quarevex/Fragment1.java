@@ -96,7 +96,7 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 			//定位回调，在主线程显示城市并保存经纬度
 			mLocationService.setOnGetLocationListener((lastLatitude, lastLongitude, latitude, longitude, country, locality, street) ->
 					context.runOnUiThread(() -> {
-						mBinding.tvLoc.setText(locality.toString());
+						mBinding.tvLoc.setText(locality);
 						LSharePreference.getInstance(context).setString("locLat", latitude);
 						LSharePreference.getInstance(context).setString("loclng", longitude);
 					}));
@@ -405,13 +405,13 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 
 				// The toolbar colour comes from item 0's bg_color, but it is applied only when the
 				// navigation bgcolor is non-empty.
-				if (!mEntity.getList().getNavigation().getBgcolor().toString().equals("")) {
+				if (!mEntity.getList().getNavigation().getBgcolor().equals("")) {
 					mBinding.toolbar.setBackgroundColor(Color.parseColor(mListNaviat.get(0).getBg_color()));
 				}
 
 			} else {
 				mBinding.tvLoc.setTextColor(Color.parseColor(mListNaviat.get(0).getText_color()));
-				if (!mEntity.getList().getNavigation().getBgcolor().toString().equals("")) {
+				if (!mEntity.getList().getNavigation().getBgcolor().equals("")) {
 					mBinding.toolbar.setBackgroundColor(Color.parseColor(mListNaviat.get(0).getBg_color()));
 				}
 				mBinding.tvToolBar.setVisibility(View.GONE);
@@ -464,11 +464,11 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 				String locLng = String.valueOf(aMapLocation.getLongitude());
 				Log("xx   locLat:  " + locLat + "  loclng: " + locLng);
 				// Every "市" in the city name is removed, so "杭州市" is shown as "杭州".
-				if (aMapLocation.getCity().toString().contains("市")) {
-					String city = aMapLocation.getCity().toString().replace("市", "");
+				if (aMapLocation.getCity().contains("市")) {
+					String city = aMapLocation.getCity().replace("市", "");
 					mBinding.tvLoc.setText(city);
 				} else {
-					mBinding.tvLoc.setText(aMapLocation.getCity().toString());
+					mBinding.tvLoc.setText(aMapLocation.getCity());
 				}
 				Log("xx" + aMapLocation.getCity() + "--" + aMapLocation.getAddress() + "--" + aMapLocation.getAdCode());
 

@@ -80,7 +80,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
      * The full section, read by the binders that build every slot at position 0 and by the guide
      * heading.
      */
-    private com.entity.HomeNewEntity.ListBean.SectionBean datasBeen;
+    private HomeNewEntity.ListBean.SectionBean datasBeen;
     private DialogTool mDialogTool = null;
 
     //模块类型
@@ -103,7 +103,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
                                int layout,
                                List<HomeNewEntity.ListBean.SectionBean.SectionDatasBean> data,
                                String type,
-                               com.entity.HomeNewEntity.ListBean.SectionBean datasBeen) {
+                               HomeNewEntity.ListBean.SectionBean datasBeen) {
         this.mType = type;
         this.mContext = mContext;
         // The context must be an Activity; any other Context makes this cast throw
@@ -976,7 +976,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
         initGuideView(datasBeen, llnews, tv_title, tv_title_sub, iv_arrow);
     }
 
-    private void initGuideView(com.entity.HomeNewEntity.ListBean.SectionBean item, LinearLayout llnews, TextView tv_title, TextView tv_title_sub, ImageView iv_arrow) {
+    private void initGuideView(HomeNewEntity.ListBean.SectionBean item, LinearLayout llnews, TextView tv_title, TextView tv_title_sub, ImageView iv_arrow) {
         // The title bar shows only when section_title_show is "1". The arrow goes INVISIBLE rather
         // than GONE so it keeps its space.
         if (item.getSection_title_show().equals("1")) {

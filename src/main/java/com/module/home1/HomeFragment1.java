@@ -463,11 +463,11 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
                 mBinding.llSearch.setVisibility(View.GONE);
                 mBinding.tvToolBar.setText(mListNaviat.get(1).getText());
                 mBinding.tvToolBar.setTextColor(Color.parseColor(mListNaviat.get(1).getText_color()));
-                if (!mListNaviat.get(0).getBg_color().toString().equals(""))
+                if (!mListNaviat.get(0).getBg_color().equals(""))
                     mBinding.toolbar.setBackgroundColor(Color.parseColor(mListNaviat.get(0).getBg_color()));
             } else {
                 mBinding.tvLoc.setTextColor(Color.parseColor(mListNaviat.get(0).getText_color()));
-                if (!mListNaviat.get(0).getBg_color().toString().equals(""))
+                if (!mListNaviat.get(0).getBg_color().equals(""))
                     mBinding.toolbar.setBackgroundColor(Color.parseColor(mListNaviat.get(0).getBg_color()));
 
                 mBinding.tvToolBar.setVisibility(View.GONE);
@@ -522,10 +522,10 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
                 //经纬度解析
                 //解析定位结果
                 // 地址
-                if (aMapLocation.getCity().toString().contains("市"))
-                    mBinding.tvLoc.setText(aMapLocation.getCity().toString().replace("市", ""));
+                if (aMapLocation.getCity().contains("市"))
+                    mBinding.tvLoc.setText(aMapLocation.getCity().replace("市", ""));
                 else
-                    mBinding.tvLoc.setText(aMapLocation.getCity().toString());
+                    mBinding.tvLoc.setText(aMapLocation.getCity());
                 Log("xx" + aMapLocation.getCity() + "--" + aMapLocation.getAddress() + "--" + aMapLocation.getAdCode());
                 //定位成功之后，需要主动停止定位
                 LSharePreference.getInstance(context).setString("locLat", locLat);
@@ -579,7 +579,7 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
 
                     @Override
                     public void run() {
-                        mBinding.tvLoc.setText(locality.toString());
+                        mBinding.tvLoc.setText(locality);
                         LSharePreference.getInstance(context).setString("locLat", latitude);
                         LSharePreference.getInstance(context).setString("loclng", longitude);
 

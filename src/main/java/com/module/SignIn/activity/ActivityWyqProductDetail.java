@@ -86,7 +86,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityWyqProductDetailBinding) DataBindingUtil.setContentView(context, R.layout.activity_wyq_product_detail);
+        binding = DataBindingUtil.setContentView(context, R.layout.activity_wyq_product_detail);
         initview();
         initBundle();
         // The presenter is built after initBundle so that it receives the id from the extras.
@@ -126,7 +126,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
 
         changNumView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_change_num, null);
         changeNumBinding = DataBindingUtil.bind(changNumView);
-        changNumDialog = new android.support.v7.app.AlertDialog.Builder(context).setView(changNumView).create();
+        changNumDialog = new AlertDialog.Builder(context).setView(changNumView).create();
         WindowManager.LayoutParams params = changNumDialog.getWindow().getAttributes(); //获取属性
         // The dialog is 150 px narrower than the screen. For example, on a 1080 px screen it is
         // 930 px wide.
@@ -500,7 +500,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
         // 设置窗口弹出动画
         window.setWindowAnimations(R.style.Dialog_animstyle);
         // 获得window窗口的属性
-        android.view.WindowManager.LayoutParams wl = window.getAttributes();
+        WindowManager.LayoutParams wl = window.getAttributes();
         // 设置窗口位置于底部
         wl.x = 0;
         // A y offset equal to the display height pushes the dialog to the bottom. The attributes
