@@ -131,7 +131,7 @@ public class ActivityAboutApp extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_CALL dials without a further prompt and requires the CALL_PHONE
                         // permission.
-                        Intent intent = new Intent("android.intent.action.CALL");
+                        Intent intent = new Intent(Intent.ACTION_CALL);
                         // The URI is the tel-prefix string resource followed by the loaded
                         // telephone number.
                         Uri data = Uri.parse(getString(R.string.tips_tel) + mAboutAppEntity.getList().getTelephone());

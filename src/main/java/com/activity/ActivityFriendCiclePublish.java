@@ -410,8 +410,8 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
         mSelectPath.addAll(localImgUrlList);
         adapter = new ListViewImageViewAdapter(context, list);
         binding.horizontialListview.setAdapter(adapter);
-        // The add-image button is hidden once 9 bitmaps are held, matching mMaxNum.
-        if (list.size() >= 9) {
+        // The add-image button is hidden once mMaxNum bitmaps are held.
+        if (list.size() >= mMaxNum) {
             binding.imgAddDetail.setVisibility(View.GONE);
         } else {
             binding.imgAddDetail.setVisibility(View.VISIBLE);

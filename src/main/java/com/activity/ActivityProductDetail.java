@@ -707,9 +707,9 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
             if (mEntity.getList().getDetail().getResidue_time().equals("")) {
                 binding.tvTime.setVisibility(View.GONE);
             } else {
-                Long time = Long.parseLong(String.valueOf(mEntity.getList().getDetail().getResidue_time()));
+                Long time = Long.parseLong(mEntity.getList().getDetail().getResidue_time());
                 binding.tvEnd.setVisibility(View.VISIBLE);
-                binding.tvTime.start(1L * time * 1000);
+                binding.tvTime.start(time * 1000);
             }
             binding.tvmPrice.setVisibility(View.GONE);
             binding.tvoldmoney.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
             // The time is in seconds and the countdown takes milliseconds, so "3600" starts a
             // one-hour countdown of 3,600,000 ms. An empty time skips the countdown, but any other
             // non-numeric value throws NumberFormatException.
-            tv_time.start(1L * Long.valueOf(item.getTime()) * 1000L);
+            tv_time.start(Long.valueOf(item.getTime()) * 1000L);
         }
         // The image is the full screen width wide and half the width minus 6dp high. For example,
         // at 1080 px wide and 6dp = 18 px, the height is 540 - 18 = 522 px.
@@ -357,8 +357,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
             if (datasBeen.getSection_datas().get(0).getHref_model().equals("flash_list")) {
                 rl_4_rusp3.setVisibility(View.VISIBLE);
                 tv_desc1_rusp3.setText(datasBeen.getSection_datas().get(0).getSub_title());
-                tv_time1_rusp3.start(1L * Long.valueOf(datasBeen.getSection_datas().get(0)
-                        .getTime()) * 1000L);
+                tv_time1_rusp3.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000L);
             } else {
                 rl_3_rusp3.setVisibility(View.VISIBLE);
                 // The time is in seconds. Integer division drops the remainder, so 90000 s gives 1
@@ -474,8 +473,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
 
             // The time is in seconds, multiplied to milliseconds for the countdown. For example,
             // 120 becomes 120,000.
-            tv_time1_rusp5.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1L
-                    * 1000L);
+            tv_time1_rusp5.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000L);
 
             if (!datasBeen.getSection_datas().get(0).getImg().equals("")) {
                 ImageLoad.glideLoader(mContext, iv_iamge1_rusp5, datasBeen.getSection_datas().get

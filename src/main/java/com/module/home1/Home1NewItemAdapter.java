@@ -157,7 +157,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             // The time is read as seconds and multiplied by 1000 for the countdown, so "90" starts
             // it at 90000. An empty string skips the countdown; a non-numeric one throws
             // NumberFormatException.
-            tv_time.start(1 * Long.valueOf(item.getTime()) * 1000);
+            tv_time.start(Long.valueOf(item.getTime()) * 1000);
         }
         // The image box is the full screen width wide and half the width, less dip2px(mContext,
         // 6), high.
@@ -359,7 +359,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             if (datasBeen.getSection_datas().get(0).getHref_model().equals("flash_list")) {//限时购
                 rl_4_rusp3.setVisibility(View.VISIBLE);
                 tv_desc1_rusp3.setText(datasBeen.getSection_datas().get(0).getSub_title());
-                tv_time2_rusp4.start(1 * Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
+                tv_time2_rusp4.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
             } else {//优惠券
                 rl_3_rusp3.setVisibility(View.VISIBLE);
                 // Seconds become whole days by integer division before the int cast. 172800 shows
@@ -456,7 +456,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             tv_time2_rusp5.setText(String.valueOf(time1));
             int time2 = (int) (Long.valueOf(datasBeen.getSection_datas().get(2).getTime()) / 60 / 60 / 24);
             tv_time3_rusp5.setText(String.valueOf(time2));
-            tv_time1_rusp5.start(1 * Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
+            tv_time1_rusp5.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
 
             if (!datasBeen.getSection_datas().get(0).getImg().equals("")) {
                 ImageLoad.glideLoader(mContext, iv_iamge1_rusp5, datasBeen.getSection_datas().get(0).getImg());

@@ -212,9 +212,9 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
             } else {
                 // Residue_time is in seconds and is passed as milliseconds. For example, "90"
                 // becomes 90000.
-                Long time = Long.parseLong(String.valueOf(mEntity.getList().getDetail().getResidue_time()));
+                Long time = Long.parseLong(mEntity.getList().getDetail().getResidue_time());
                 binding.tvEnd.setVisibility(View.VISIBLE);
-                binding.tvTime.start(1L * time * 1000);
+                binding.tvTime.start(time * 1000);
             }
             binding.tvmPrice.setVisibility(View.GONE);
             binding.tvoldmoney.setVisibility(View.GONE);
