@@ -273,7 +273,6 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
                 etCompanybusiness = companyEditDetailEntity.getList().getDetail().getBusiness();
                 mBinding.etCompanybusiness.setText(etCompanybusiness);
                 company_category_id = companyEditDetailEntity.getList().getDetail().getCompany_category_id();
-                company_category_id = companyEditDetailEntity.getList().getDetail().getCompany_category_id();
 
                 //企业分类
                 if (!CommonUntil.isEmpty(company_category_id)) {//有分类

@@ -308,7 +308,7 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
 
     private void initShareData() {
         binding.publishEdit.setText(content);
-        if ((mSelectPath.size()) > 0) {
+        if (mSelectPath.size() > 0) {
             photourl = new String[mSelectPath.size()];
             for (int i = 0; i < mSelectPath.size(); i++) {
                 // Each path keeps only the text after its last dot as the extension. A path with

@@ -84,7 +84,6 @@ public class ActivityImageWebPerview extends BaseActivity implements OnItemClick
         Log("图片url" + list.toString());
 
 
-        position = intent.getIntExtra("position", 0);
         binding.tvImgPostion.setText("1/" + list.size());
         // Leaves a 30 px gap between pages.
         binding.imagePreview.setPageMargin(30);
@@ -217,7 +216,7 @@ public class ActivityImageWebPerview extends BaseActivity implements OnItemClick
             if (position == 1) {
                 // Sharing needs a logged-in user and an "index_template" other than "3" or "4".
                 // For those two templates, entry 1 is a "..." placeholder and does nothing here.
-                if ((!LSharePreference.getInstance(context).getString("index_template").equals("3")) && !LSharePreference.getInstance(context).getString("index_template").equals("4") && UserUntil.isLogin(context)) {
+                if (!LSharePreference.getInstance(context).getString("index_template").equals("3") && !LSharePreference.getInstance(context).getString("index_template").equals("4") && UserUntil.isLogin(context)) {
                     //分享图片
                     Bundle bundle = new Bundle();
                     ArrayList<String> templist = new ArrayList<>();

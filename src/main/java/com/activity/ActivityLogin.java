@@ -232,16 +232,16 @@ public class ActivityLogin extends BaseActivity implements IHttpRequest {
             if (code == 40000) {
                 Toast(json.optString("hint"));
                 JSONObject listObject = json.getJSONObject("list");
-                UserUntil.Login(ActivityLogin.this.context);
+                UserUntil.Login(context);
                 // The tokens must be stored before connect, which reads rtoken back from
                 // UserUntil.
-                UserUntil.setToken(ActivityLogin.this.context, listObject.optString("token"));
+                UserUntil.setToken(context, listObject.optString("token"));
                 // getString throws if rtoken or ruid is missing. The catch only logs it, after
                 // Login and setToken have already run.
-                UserUntil.setRToken(ActivityLogin.this.context, listObject.getString("rtoken"));
-                UserUntil.setRid(ActivityLogin.this.context, listObject.getString("ruid"));
+                UserUntil.setRToken(context, listObject.getString("rtoken"));
+                UserUntil.setRid(context, listObject.getString("ruid"));
                 RongYun rongYun = new RongYun(context);
-                rongYun.connect(UserUntil.getRToken(ActivityLogin.this.context));
+                rongYun.connect(UserUntil.getRToken(context));
                 rongYun.setReceive();
                 // The event is posted before finish so that listeners refresh for the new user.
                 EventBus.getDefault().post(new RefreshFriendCicleEvent(""));

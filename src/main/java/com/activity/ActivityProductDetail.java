@@ -536,7 +536,7 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
 
     @Override
     public void call() {
-        if (!(mEntity.getList().getDetail().getService_phone().equals(""))) {
+        if (!mEntity.getList().getDetail().getService_phone().equals("")) {
             productDetailPresenter.callPhone(mEntity.getList().getDetail().getService_phone());
         } else {
             Toast(getString(R.string.tips_no_phone));

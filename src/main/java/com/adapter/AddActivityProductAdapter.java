@@ -223,7 +223,6 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
             tvOptions.setText("参与活动");
         }
 
-        ImageLoad.getInstance();
         // Height is half the screen width minus 6 dp. For example, with a width of 1080 and
         // dip2px(6) = 18, the height is 540 - 18 = 522.
         ImageLoad.displayImage(mContext,

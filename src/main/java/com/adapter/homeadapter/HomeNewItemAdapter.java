@@ -650,7 +650,7 @@ public class HomeNewItemAdapter extends BaseQuickAdapter<HomeNewEntity.ListBean.
     private void initGrid(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean
             .SectionDatasBean item) {
         // Same square sizing as the page type: half the screen width minus 6dp per side.
-        LoadImage(((ImageView) helper.getView(R.id.ivImage)), item.getImg(), CommonUntil
+        LoadImage((ImageView) helper.getView(R.id.ivImage), item.getImg(), CommonUntil
                 .getScreenWidth(mContext) / 2 - CommonUntil.dip2px(mContext, 6), CommonUntil
                 .getScreenWidth(mContext) / 2 - CommonUntil.dip2px(mContext, 6));
         View convertView = helper.getConvertView();

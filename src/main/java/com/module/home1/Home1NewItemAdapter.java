@@ -165,8 +165,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
         helper.getConvertView().setOnClickListener(v -> {
             // The click goes ahead only when CommonUntil.onClick() returns false; a true result
             // drops it.
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
@@ -191,22 +190,19 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
                     .setText(R.id.tv_name3, datasBeen.getSection_datas().get(2).getTitle());
 
             layout1.setOnClickListener(v -> {
-                if (CommonUntil.onClick()) ;
-                else {
+                if (!CommonUntil.onClick()) {
                     initClickQy(0);
                 }
             });
 
             layout2.setOnClickListener(v -> {
-                if (CommonUntil.onClick()) ;
-                else {
+                if (!CommonUntil.onClick()) {
                     initClickQy(1);
                 }
             });
 
             layout3.setOnClickListener(v -> {
-                if (CommonUntil.onClick()) ;
-                else {
+                if (!CommonUntil.onClick()) {
                     initClickQy(2);
                 }
             });
@@ -219,9 +215,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
         if (datasBeen.getSection_datas().get(po).getHref_model().equals("service_phone")) {
             // An empty data_id does nothing. Otherwise a confirm dialog shows the number, and only
             // the OK button dials it.
-            if (datasBeen.getSection_datas().get(po).getData_id().equals(""))
-                ;
-            else {
+            if (!datasBeen.getSection_datas().get(po).getData_id().equals("")) {
                 // A new DialogTool replaces the field on every click.
                 this.mDialogTool = new DialogTool(mContext);
                 this.mDialogTool.dialogShow(mContext.getString(R.string.Review_tips), mContext.getString(R.string.Determine_the_call) + datasBeen.getSection_datas().get(po).getData_id());
@@ -288,15 +282,12 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
     private void initRowTwo(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean.SectionDatasBean item) {
         // With a null or empty radius the image is not loaded at all; otherwise the radius must
         // parse as an integer.
-        if (item.getRadius() == null || item.getRadius().equals("")) {
-
-        } else {
+        if (item.getRadius() != null && !item.getRadius().equals("")) {
             ImageLoad.glideLoader(mContext, (ImageView) helper.getView(R.id.iv_image), item.getImg(), Integer.valueOf(item.getRadius()));
         }
         helper.setText(R.id.tv_name, item.getTitle());
         helper.getConvertView().setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
@@ -380,14 +371,12 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             }
 
             rl_1_rusp3.setOnClickListener(v -> {
-                if (CommonUntil.onClick()) ;
-                else {
+                if (!CommonUntil.onClick()) {
                     getActivitySet(0);
                 }
             });
             rl_2_rusp3.setOnClickListener(v -> {
-                if (CommonUntil.onClick()) ;
-                else {
+                if (!CommonUntil.onClick()) {
                     getActivitySet(1);
                 }
             });
@@ -489,12 +478,10 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.rv_home_new_product_row_item, null);
 
             TextView title = (TextView) itemView.findViewById(R.id.tvTitle);
-            title.setText((item.getTitle()));
+            title.setText(item.getTitle());
             TextViewPrice tv = (TextViewPrice) itemView.findViewById(R.id.tvmName);
             tv.setmPrice(item.getPrice());
-            if (item.getRadius() == null || item.getRadius().equals("")) {
-
-            } else {
+            if (item.getRadius() != null && !item.getRadius().equals("")) {
                 ImageLoad.glideLoader(mContext, (ImageView) itemView.findViewById(R.id.iv_image), item.getImg(), Integer.valueOf(item.getRadius()));
             }
             itemView.setOnClickListener(v -> initClick(item));
@@ -511,23 +498,19 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             ImageLoad.getInstance().displayImage(mContext, (ImageView) helper.getView(R.id.iv_image), item.getImg(), CommonUntil.getScreenWidth(mContext), CommonUntil.getScreenWidth(mContext) / 2 - CommonUntil.dip2px(mContext, 6));
         }
         helper.getConvertView().setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
     }
 
     private void initTable(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean.SectionDatasBean item) {
-        if (item.getRadius() == null || item.getRadius().equals("")) {
-
-        } else {
+        if (item.getRadius() != null && !item.getRadius().equals("")) {
             ImageLoad.glideLoader(mContext, (ImageView) helper.getView(R.id.ivImage), item.getImg(), Integer.valueOf(item.getRadius()));
         }
         helper.setText(R.id.tvName, item.getTitle());
         helper.getConvertView().setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
@@ -583,32 +566,26 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
         }
         View convertView = helper.getConvertView();
         convertView.setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
     }
 
     private void initTableRow(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean.SectionDatasBean item) {
-        if (item.getRadius() == null || item.getRadius().equals("")) {
-
-        } else {
+        if (item.getRadius() != null && !item.getRadius().equals("")) {
             ImageLoad.glideLoader(mContext, (ImageView) helper.getView(R.id.ivImage), item.getImg(), Integer.valueOf(item.getRadius()));
         }
         helper.setText(R.id.tvName, item.getTitle());
         helper.getConvertView().setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
     }
 
     private void initTableColumn(BaseViewHolder helper, HomeNewEntity.ListBean.SectionBean.SectionDatasBean item) {
-        if (item.getRadius() == null || item.getRadius().equals("")) {
-
-        } else {
+        if (item.getRadius() != null && !item.getRadius().equals("")) {
             // Unlike the other types, the radius is multiplied by 100 here, so "3" passes 300. A
             // null or empty radius skips the image load; a non-numeric one throws
             // NumberFormatException.
@@ -620,8 +597,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
         TextViewPrice mPrice = (TextViewPrice) helper.getView(R.id.tvmPrice);
         mPrice.setmPrice(item.getPrice());
         helper.getConvertView().setOnClickListener(v -> {
-            if (CommonUntil.onClick()) ;
-            else {
+            if (!CommonUntil.onClick()) {
                 initClick(item);
             }
         });
@@ -883,8 +859,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
 
     @Override
     public void OnBannerClick(int position) {
-        if (CommonUntil.onClick()) ;
-        else {
+        if (!CommonUntil.onClick()) {
             // The position is shifted down by one before indexing the section list, so a banner
             // position of 1 selects entry 0.
             ClassUtils.ivCarouselHome(mContext, datasBeen.getSection_datas(), position - 1);

@@ -414,8 +414,7 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
         if (type == 2) {
             //（/apps/start/index）
             // 启动接口预加载
-            if (mAcache.getAsString("ActivityWelcome").equals(result)) {
-            } else {
+            if (!mAcache.getAsString("ActivityWelcome").equals(result)) {
                 mAcache.remove("ActivityWelcome");
                 CleanUtils.cleanExternalCache(context);
                 CleanUtils.cleanInternalCache(context);

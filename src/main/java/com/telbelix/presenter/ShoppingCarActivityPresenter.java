@@ -91,7 +91,7 @@ public class ShoppingCarActivityPresenter {
                 }
             }
             for(int k=0;k<typeentity.getList().getSpec1().size();k++){
-                if((specid_id_1).equals(typeentity.getList().getSpec1().get(k))){
+                if(specid_id_1.equals(typeentity.getList().getSpec1().get(k))){
                     dialogBinding.tagGroup.getTagViewAt(k).setChecked(true);
                     ActivityShoppingCar.fragmentshoppingcar.setTagGroupCheckIndex(k);
                     break;

@@ -102,7 +102,7 @@ public class ShoppingCarPresenter {
                 }
             }
             for (int k = 0; k < typeentity.getList().getSpec1().size(); k++) {
-                if ((specid_id_1).equals(typeentity.getList().getSpec1().get(k))) {
+                if (specid_id_1.equals(typeentity.getList().getSpec1().get(k))) {
                     dialogBinding.tagGroup.getTagViewAt(k).setChecked(true);
                     FragmentShoppingCart.fragmentshoppingcar.setTagGroupCheckIndex(k);
                     break;
