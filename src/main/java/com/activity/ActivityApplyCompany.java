@@ -602,8 +602,8 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
     }
 
     @Override
-    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int REQUEST_IMAGE, List<String> networkImgUrlList, String mCarouselUrl) {
-        switch (REQUEST_IMAGE) {
+    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int requestCode, List<String> networkImgUrlList, String networkImgUrls) {
+        switch (requestCode) {
             case REQUEST_IMAGE_LOGO:
                 // This case and the two background cases read element 0, so the picker result must
                 // hold at least one uploaded URL. The logo is only shown when non-empty, while

@@ -1,6 +1,5 @@
 package com.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -474,7 +473,6 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
 
             @Override
             public void afterTextChanged(Editable s) {
-                Context context = ActivityFriendCicleDetail.this;
                 EmojiUtil.replaceEmoticons(context, s, start, count);
 
                 binding.editText.removeTextChangedListener(this);
@@ -713,8 +711,8 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
     };
 
     @Override
-    public void refreshPraiseData(int currentDynamicPos, String praisecode, String praisenum, String state) {
-        Toast(praisenum);
+    public void refreshPraiseData(int currentDynamicPos, String praisecode, String hint, String state) {
+        Toast(hint);
         // "40000" is success. State "true" means the post is now praised, anything else that it no
         // longer is.
         if (praisecode.equals("40000")) {
@@ -727,8 +725,8 @@ public class ActivityFriendCicleDetail extends BaseActivity implements ChooseEmo
     }
 
     @Override
-    public void refreshCollectData(int currentDynamicPos, String collectcode, String praisenum, String state) {
-        Toast(praisenum);
+    public void refreshCollectData(int currentDynamicPos, String collectcode, String hint, String state) {
+        Toast(hint);
         // "40000" is success. State "true" means the post is now collected, anything else that it
         // no longer is.
         if (collectcode.equals("40000")) {

@@ -55,7 +55,7 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
     private String PHOTOLIST = "";
     private String cid = "";
     private String id = "";
-    private String[] photourl;
+    private String[] photoSuffixes;
     private String suffix = "";
     private String[] title;
     private String[] ids;
@@ -309,23 +309,23 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
     private void initShareData() {
         binding.publishEdit.setText(content);
         if (mSelectPath.size() > 0) {
-            photourl = new String[mSelectPath.size()];
+            photoSuffixes = new String[mSelectPath.size()];
             for (int i = 0; i < mSelectPath.size(); i++) {
                 // Each path keeps only the text after its last dot as the extension. A path with
                 // no dot keeps the whole path.
                 String[] s = mSelectPath.get(i).split("\\.");
-                photourl[i] = s[s.length - 1];
+                photoSuffixes[i] = s[s.length - 1];
             }
             // Derives the suffix string sent with a shared post from the file extensions in
             // mSelectPath.
             suffix = "";
             // One image gives a suffix like ".jpg". Several give ".jpg,.png," with a comma after
             // every entry, including the last.
-            for (int i = 0; i < photourl.length; i++) {
-                if (photourl.length == 1) {
-                    suffix = "." + photourl[0];
+            for (int i = 0; i < photoSuffixes.length; i++) {
+                if (photoSuffixes.length == 1) {
+                    suffix = "." + photoSuffixes[0];
                 } else {
-                    suffix = suffix + "." + photourl[i] + ",";
+                    suffix = suffix + "." + photoSuffixes[i] + ",";
                 }
             }
             list = new ArrayList<>();
@@ -401,7 +401,7 @@ public class ActivityFriendCiclePublish extends BaseActivity implements IHttpReq
     }
 
     @Override
-    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int REQUEST_IMAGE, List<String> networkImgUrlList, String mCarouselUrl) {
+    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int requestCode, List<String> networkImgUrlList, String networkImgUrls) {
         // Each pick adds its images to those shown, and its local paths to those the preview opens.
         list.addAll(bitmapList);
         if (mSelectPath == null) {

@@ -138,11 +138,10 @@ public class ActivityImageViewText extends BaseActivity implements IGetImageActi
     }
 
     /**
-     * Only the network URLs are used; local paths, bitmaps and base64 are ignored. The
-     * REQUEST_IMAGE parameter hides the field of the same name.
+     * Only the network URLs are used; local paths, bitmaps and base64 are ignored.
      */
     @Override
-    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int REQUEST_IMAGE, List<String> networkImgUrlList, String mCarouselUrl) {
+    public void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int requestCode, List<String> networkImgUrlList, String networkImgUrls) {
         // Images are inserted in list order, each with alt text "s"; an empty list inserts
         // nothing.
         for (int i = 0; i < networkImgUrlList.size(); i++) {

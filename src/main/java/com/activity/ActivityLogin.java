@@ -139,9 +139,7 @@ public class ActivityLogin extends BaseActivity implements IHttpRequest {
             // This expects the profile body to end in "}" followed by one more character. Both are
             // cut, and openid is appended inside the object: {"n":"x"}\n becomes
             // {"n":"x","openid":"o"}. A body shorter than two characters throws here.
-            String substring = data.substring(0, data.length() - 2);
-            String da = substring + ",\"openid\":\"" + openid + "\"}";
-            builder.add("data", da);
+            builder.add("data", data.substring(0, data.length() - 2) + ",\"openid\":\"" + openid + "\"}");
             builder.add("type", "qq");
         } else {
             // The password is trimmed when sent, but it was checked for emptiness untrimmed.
@@ -155,18 +153,18 @@ public class ActivityLogin extends BaseActivity implements IHttpRequest {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // openid is kept in a field because the QQ branch of loginRequest reads it later.
-            String refresh_token = data.get("access_token");
+            String access_token = data.get("access_token");
             openid = data.get("openid");
             if (flag.equals("WX")) {
                 String url = Constant.WEIXIN_URL + "sns/userinfo"
                         + "?access_token="
-                        + refresh_token
+                        + access_token
                         + "&openid="
                         + openid;
                 initWeixinData(url);
             } else if (flag.equals("QQ")) {
                 String url = Constant.QQ_URL + "user/get_simple_userinfo" +
-                        "?access_token=" + refresh_token + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" + "&openid=" + openid;
+                        "?access_token=" + access_token + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" + "&openid=" + openid;
                 initQqData(url);
             }
         }

@@ -594,8 +594,8 @@ public class ActivityProductDetail extends BaseActivity implements RecycerScroll
     public void getWebUrl(WebView view, String url) {
         if (url.contains("http://shopsite.m.shopsite.example/?flag=clickimg&index=")) {
             String[] str = url.split("index=");
-            int replace = Integer.parseInt(str[1]);
-            productDetailPresenter.lookPicture((ArrayList<String>) mEntity.getList().getDetail().getContent_img(), replace, "");
+            int position = Integer.parseInt(str[1]);
+            productDetailPresenter.lookPicture((ArrayList<String>) mEntity.getList().getDetail().getContent_img(), position, "");
         } else if (url.contains("apps&m=login&a=login")) {
             CommonUntil.StartActivity(context, ActivityLogin.class);
         } else if (url.contains("&share=1")) {

@@ -312,8 +312,8 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
      * Only one listener is held; setting a new one replaces the previous one, and null stops
      * notifications.
      */
-    public void setOnOptionsClickListener(OnOptionsClickListener checkBoxChangeListener) {
-        onOptionsClickListener = checkBoxChangeListener;
+    public void setOnOptionsClickListener(OnOptionsClickListener listener) {
+        onOptionsClickListener = listener;
     }
 
     /**

@@ -133,12 +133,12 @@ public class SignIn extends BaseActivity implements IHttpRequest {
     }
 
     @Override
-    public void responseSucceed(int type, String mParam, Object mClass) {
+    public void responseSucceed(int type, String response, Object mClass) {
         // The popup is shown only here, after the sign-in data has loaded, anchored below the host
         // toolbar.
         if (type == 1) {
             dialog.cancel();
-            wyqHomeEntity = JSONObject.parseObject(mParam, WyqHomeEntity.class);
+            wyqHomeEntity = JSONObject.parseObject(response, WyqHomeEntity.class);
             if (wyqHomeEntity.getList().getSignIn().getRemind().equals("1")) {
                 popupWindowBinding.btnTips.setBackgroundResource(R.mipmap.yikaiqi_wyq);
                 popupWindowBinding.tvCheckbox.setText("已设置签到提醒");
@@ -164,7 +164,7 @@ public class SignIn extends BaseActivity implements IHttpRequest {
             // malformed.
             dialog.cancel();
             try {
-                org.json.JSONObject json = new org.json.JSONObject(mParam);
+                org.json.JSONObject json = new org.json.JSONObject(response);
                 // Only code "40000" flips the local remind flag and the toggle UI; any other code
                 // just shows the hint.
                 if (json.getString("code").equals("40000")) {

@@ -181,9 +181,9 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             LinearLayout layout1 = (LinearLayout) helper.getView(R.id.ll_item1);
             LinearLayout layout2 = (LinearLayout) helper.getView(R.id.ll_item2);
             LinearLayout layout3 = (LinearLayout) helper.getView(R.id.ll_item3);
-            ImageView view = (ImageView) helper.getView(R.id.iv_image1);
-            ImageView view1 = (ImageView) helper.getView(R.id.iv_image2);
-            ImageView view2 = (ImageView) helper.getView(R.id.iv_image3);
+            ImageView iv_image1 = (ImageView) helper.getView(R.id.iv_image1);
+            ImageView iv_image2 = (ImageView) helper.getView(R.id.iv_image2);
+            ImageView iv_image3 = (ImageView) helper.getView(R.id.iv_image3);
 
             helper.setText(R.id.tv_name1, datasBeen.getSection_datas().get(0).getTitle())
                     .setText(R.id.tv_name2, datasBeen.getSection_datas().get(1).getTitle())
@@ -321,7 +321,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
 
             TextView tv_title1_rusp3, tv_title2_rusp3, tv_desc3_rusp3, tv_desc2_rusp3, tv_desc1_rusp3, tv_time2_rusp3, tv_time3_rusp3;
             ImageView iv_iamge1_rusp3, iv_iamge2_rusp3;
-            CountdownView tv_time2_rusp4;
+            CountdownView tv_time1_rusp3;
             LinearLayout rl_1_rusp3, rl_2_rusp3, rl_3_rusp3, rl_4_rusp3;
             tv_title1_rusp3 = (TextView) helper.getView(R.id.tv_title1_rusp3);
             tv_title2_rusp3 = (TextView) helper.getView(R.id.tv_title2_rusp3);
@@ -341,7 +341,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             tv_time2_rusp3 = (TextView) helper.getView(R.id.tv_time2_rusp3);
             tv_time3_rusp3 = (TextView) helper.getView(R.id.tv_time3_rusp3);
 
-            tv_time2_rusp4 = (CountdownView) helper.getView(R.id.tv_time1_rusp3);
+            tv_time1_rusp3 = (CountdownView) helper.getView(R.id.tv_time1_rusp3);
 
             tv_title1_rusp3.setText(datasBeen.getSection_datas().get(0).getTitle());
             tv_title2_rusp3.setText(datasBeen.getSection_datas().get(1).getTitle());
@@ -350,7 +350,7 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
             if (datasBeen.getSection_datas().get(0).getHref_model().equals("flash_list")) {//限时购
                 rl_4_rusp3.setVisibility(View.VISIBLE);
                 tv_desc1_rusp3.setText(datasBeen.getSection_datas().get(0).getSub_title());
-                tv_time2_rusp4.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
+                tv_time1_rusp3.start(Long.valueOf(datasBeen.getSection_datas().get(0).getTime()) * 1000);
             } else {//优惠券
                 rl_3_rusp3.setVisibility(View.VISIBLE);
                 // Seconds become whole days by integer division before the int cast. 172800 shows
@@ -528,13 +528,13 @@ public class Home1NewItemAdapter extends DelegateAdapter.Adapter<Home1NewItemAda
                 ImageLoad.getInstance().displayImage(mContext, imageView, datasBeen.getSection_title_icon());
                 MarqueeViewHome viewfli = (MarqueeViewHome) helper.getView(R.id.viewfli);
                 viewfli.startWithList(datasBeen.getSection_datas());
-                viewfli.setOnItemClickLitener(string -> {
+                viewfli.setOnItemClickLitener(id -> {
                     // The tapped headline is the one shown; its own link settings are used.
                     HomeNewEntity.ListBean.SectionBean.SectionDatasBean shown = datasBeen.getSection_datas().get(viewfli.getDisplayedChild());
                     if (shown.getHref_model().equals("news_detail")) {
                         if (shown.getHref_type().equals("2")) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("id", string);
+                            bundle.putString("id", id);
                             StartActivity(ActivityInformationsDetails.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();

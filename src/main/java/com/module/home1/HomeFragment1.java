@@ -116,8 +116,8 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
         } else {
             try {
                 stopLoad();
-                JSONObject jsBank = new JSONObject(home1json);
-                if (jsBank.optString("code").equals("40000")) {
+                JSONObject json = new JSONObject(home1json);
+                if (json.optString("code").equals("40000")) {
                     mEntity = JSON.parseObject(home1json, HomeNewEntity.class);
                     getData();
                 }
@@ -140,8 +140,8 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
             // "10" adds one below.
             if (mList.get(i).getSection_top().equals("10")) {
                 SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-                Home1NewItemAdapter guideAdapter = new Home1NewItemAdapter(context, layoutHelper, R.layout.home_lin_top, mList.get(i).getSection_datas(), "line", null);
-                adapters.add(guideAdapter);
+                Home1NewItemAdapter lineAdapter = new Home1NewItemAdapter(context, layoutHelper, R.layout.home_lin_top, mList.get(i).getSection_datas(), "line", null);
+                adapters.add(lineAdapter);
             }
             if (mList.get(i).getSection_title_show().equals("1")) {
                 SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
@@ -191,8 +191,8 @@ public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRe
             }
             if (mList.get(i).getSection_bottom().equals("10")) {
                 SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-                Home1NewItemAdapter guideAdapter = new Home1NewItemAdapter(context, layoutHelper, R.layout.home_lin_bottom, mList.get(i).getSection_datas(), "line", null);
-                adapters.add(guideAdapter);
+                Home1NewItemAdapter lineAdapter = new Home1NewItemAdapter(context, layoutHelper, R.layout.home_lin_bottom, mList.get(i).getSection_datas(), "line", null);
+                adapters.add(lineAdapter);
             }
             // The adapter list grows across iterations, so each pass re-applies every adapter
             // built so far. The order added within a section (top line, title, body, bottom line)

@@ -28,8 +28,8 @@ public class ShoppingCarActivityPresenter {
         flag=true;
         // Fills the spec dialog for one cart item and preselects its current spec values;
         // ActivityShoppingCar.fragmentshoppingcar must already be set.
-        String specid_id_1="";
-        String specid_id_2="";
+        String spec1="";
+        String spec2="";
         dialogBinding.tvType.setText(shoppingCarChildEntity.getSpec_info());
         dialogBinding.tagGroup.setTags(typeentity.getList().getSpec1());
         dialogBinding.tagGroup.setInfoAndBinding(typeentity, dialogBinding,context);
@@ -46,8 +46,8 @@ public class ShoppingCarActivityPresenter {
                 if (shoppingCarChildEntity.getSpecid().equals(typeentity.getList().getSpec_list().get(i).getSpec_id())) {
                     dialogBinding.tvNum.setText(context.getString(R.string.Inventory_)+typeentity.getList().getSpec_list().get(i).getStock());
                     dialogBinding.tvSize.setText(context.getString(R.string.RMB)+" "+typeentity.getList().getSpec_list().get(i).getPrice());
-                    specid_id_1=typeentity.getList().getSpec_list().get(i).getSpec1();
-                    specid_id_2=typeentity.getList().getSpec_list().get(i).getSpec2();
+                    spec1=typeentity.getList().getSpec_list().get(i).getSpec1();
+                    spec2=typeentity.getList().getSpec_list().get(i).getSpec2();
                     break;
                 }
                 if(i==typeentity.getList().getSpec_list().size()-1){
@@ -57,7 +57,7 @@ public class ShoppingCarActivityPresenter {
             }
             if(flag){
                 for(int k=0;k<typeentity.getList().getSpec1().size();k++){
-                    if(specid_id_1.equals(typeentity.getList().getSpec1().get(k))){
+                    if(spec1.equals(typeentity.getList().getSpec1().get(k))){
                         // Index k is valid for tagGroup because its tags were set from this same
                         // spec1 list.
                         dialogBinding.tagGroup.getTagViewAt(k).setChecked(true);
@@ -66,7 +66,7 @@ public class ShoppingCarActivityPresenter {
                     }
                 }
                 for(int p=0;p<typeentity.getList().getSpec2().size();p++){
-                    if(specid_id_2.equals(typeentity.getList().getSpec2().get(p))){
+                    if(spec2.equals(typeentity.getList().getSpec2().get(p))){
                         dialogBinding.tagTop.getTagViewAt(p).setChecked(true);
                         ActivityShoppingCar.fragmentshoppingcar.setTagTopCheckIndex(p);
                         // On a spec2 match showBuyDialog runs here and again after the loop.
@@ -84,14 +84,14 @@ public class ShoppingCarActivityPresenter {
             dialogBinding.sducr.setVisibility(View.GONE);
             for(int i = 0; i< typeentity.getList().getSpec_list().size(); i++){
                 if (shoppingCarChildEntity.getSpecid().equals(typeentity.getList().getSpec_list().get(i).getSpec_id())) {
-                    specid_id_1=typeentity.getList().getSpec_list().get(i).getSpec1();
+                    spec1=typeentity.getList().getSpec_list().get(i).getSpec1();
                     dialogBinding.tvNum.setText(context.getString(R.string.Inventory_)+typeentity.getList().getSpec_list().get(i).getStock());
                     dialogBinding.tvSize.setText(context.getString(R.string.RMB)+" "+typeentity.getList().getSpec_list().get(i).getPrice());
                     break;
                 }
             }
             for(int k=0;k<typeentity.getList().getSpec1().size();k++){
-                if(specid_id_1.equals(typeentity.getList().getSpec1().get(k))){
+                if(spec1.equals(typeentity.getList().getSpec1().get(k))){
                     dialogBinding.tagGroup.getTagViewAt(k).setChecked(true);
                     ActivityShoppingCar.fragmentshoppingcar.setTagGroupCheckIndex(k);
                     break;

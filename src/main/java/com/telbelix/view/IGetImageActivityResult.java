@@ -9,5 +9,5 @@ import java.util.List;
  * (joined by ","), the request code, the uploaded URLs and those URLs joined.
  */
 public interface IGetImageActivityResult {
-    void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int REQUEST_IMAGE, List<String> networkImgUrlList, String mCarouselUrl);
+    void getImageResult(List<String> localImgUrlList, List<Bitmap> bitmapList, String imgBase64, String imgSuffix, int requestCode, List<String> networkImgUrlList, String networkImgUrls);
 }

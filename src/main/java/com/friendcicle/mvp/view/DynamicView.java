@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * "true" when the post is now praised (collected), "false" when no longer.
  */
 public interface DynamicView {
-    void refreshPraiseData(int currentDynamicPos, String praisecode, String praisenum, String state);
+    void refreshPraiseData(int currentDynamicPos, String praisecode, String hint, String state);
 
-    void refreshCollectData(int currentDynamicPos, String collectcode, String praisenum, String state);
+    void refreshCollectData(int currentDynamicPos, String collectcode, String hint, String state);
 
     void refreshCommentData(int currentDynamicPos, String code, String hint, String type, String comment_id, FriendCicleItemEntity.CommentBean commentList);
 

@@ -63,11 +63,11 @@ public class ActivityMyScore extends BaseActivity implements IHttpRequest {
     }
 
     @Override
-    public void responseSucceed(int type, String mParam, Object mClass) {
+    public void responseSucceed(int type, String response, Object mClass) {
         stopLoad();
         // Tag 0 matches the request sent in initData.
         if (type == 0) {
-            entity = JSONObject.parseObject(mParam, WyqMyScoreEntity.class);
+            entity = JSONObject.parseObject(response, WyqMyScoreEntity.class);
             mBinding.tvScore.setText(entity.getList().getMyScore());
             mBinding.tvDay.setText(entity.getList().getContinuousDays());
             // Tabs and pages are created only after a successful reply, so they stay empty until

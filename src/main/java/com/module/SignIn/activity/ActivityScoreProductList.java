@@ -123,11 +123,11 @@ public class ActivityScoreProductList extends BaseActivity implements IHttpReque
     }
 
     @Override
-    public void responseSucceed(int type, String mParam, Object mClass) {
+    public void responseSucceed(int type, String response, Object mClass) {
         stopLoad();
         // Every reply replaces mEntity and refreshes the score header, including replies for later
         // pages.
-        mEntity = JSONObject.parseObject(mParam, WyqScoreProductListEntity.class);
+        mEntity = JSONObject.parseObject(response, WyqScoreProductListEntity.class);
         mBinding.tvScore.setText(mEntity.getList().getMyScore());
         if (flag) {
             initCarousel();

@@ -614,13 +614,13 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
     }
 
     @Override
-    public void goActivity(Class<?> startActi) {
-        StartActivity(startActi);
+    public void goActivity(Class<?> cls) {
+        StartActivity(cls);
     }
 
     @Override
-    public void goActivity(Class<?> startAct, Bundle bundle) {
-        StartActivity(startAct, bundle);
+    public void goActivity(Class<?> cls, Bundle bundle) {
+        StartActivity(cls, bundle);
     }
 
     @Override
@@ -658,10 +658,10 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
             // handling it.
             if (url.contains("http://mobile.vendor.example/?flag=clickimg&index=")) {
                 String[] split = url.split("index=");
-                int replace = Integer.parseInt(split[1]);
+                int position = Integer.parseInt(split[1]);
                 // The same ArrayList requirement applies to content_img.
                 productDetailPresenter.lookPicture((ArrayList<String>) mEntity.getList().getDetail().getContent_img(),
-                        replace, "");
+                        position, "");
             } else {
                 view.loadUrl(url);
             }
