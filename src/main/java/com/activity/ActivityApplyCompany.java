@@ -28,8 +28,6 @@ import com.entity.CompanyEditDetailEntity;
 import com.entity.CompanyStatusEntity;
 import com.telbelix.presenter.GetMultiImagePresenter;
 import com.telbelix.view.IGetImageActivityResult;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import io.rong.eventbus.EventBus;
 
@@ -50,7 +48,6 @@ import org.unionapp.guoye.databinding.ActivityApplyCompanyBinding;
 /**
  *   企业，企业认证
  */
-@NBSInstrumented
 public class ActivityApplyCompany extends BaseActivity implements IGetImageActivityResult, IHttpRequest {
     private String status = "";
     private String service_phone = "";
@@ -171,7 +168,7 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
             public void responseSucceed(int type, String s, Object mClass) {
                 Log("xxjson   " + s);
                 try {
-                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     String code = jsonObject.optString("code");
                     if (code.equals("40000")) {
                         // The entity must be assigned before message 1 is sent, because the
@@ -647,7 +644,7 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
         stopLoad();
         if (type == 0) {
             try {
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
+                JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.optString("code");
                 // 40000 is the only code treated as success. Any other detail reply is dropped
                 // without a message, so the form keeps its current values.
@@ -662,7 +659,7 @@ public class ActivityApplyCompany extends BaseActivity implements IGetImageActiv
 
         if (type == 1) {
             try {
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
+                JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.optString("code");
                 if (code.equals("40000")) {//成功
                     // The server hint is shown on success and on failure. Only success closes the

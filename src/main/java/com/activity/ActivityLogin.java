@@ -17,8 +17,6 @@ import com.common.LSharePreference;
 import com.common.StatusBarCompat2;
 import com.common.UserUntil;
 import com.friendcicle.RefreshFriendCicleEvent;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.rongyun.RongYun;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -39,7 +37,6 @@ import org.unionapp.guoye.databinding.ActivityLoginBinding;
 
 /* 登录界面
 * */
-@NBSInstrumented
 public class ActivityLogin extends BaseActivity implements IHttpRequest {
 
     /**
@@ -224,7 +221,7 @@ public class ActivityLogin extends BaseActivity implements IHttpRequest {
     private void loginInfo(String response) {
         JSONObject json = null;
         try {
-            json = NBSJSONObjectInstrumentation.init(response);
+            json = new JSONObject(response);
             int code = json.optInt("code");
             // Code 40000 is the success case; any other code only shows the hint.
             if (code == 40000) {

@@ -11,8 +11,6 @@ import com.base.BaseActivity;
 import com.base.http.IHttpRequest;
 import com.common.UserUntil;
 import com.entity.LogisticsEntity;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.IOException;
 
@@ -27,7 +25,6 @@ import org.unionapp.guoye.databinding.ActivityLogisticsBinding;
  * Shows the courier, tracking number, status and tracking steps for the order id passed as the
  * "id" extra.
  */
-@NBSInstrumented
 public class ActivityLogistics extends BaseActivity implements IHttpRequest {
 
     private ActivityLogisticsBinding binding = null;
@@ -52,7 +49,7 @@ public class ActivityLogistics extends BaseActivity implements IHttpRequest {
     public void responseSucceed(int type, String response, Object mClass) {
         JSONObject object = null;
         try {
-            object = NBSJSONObjectInstrumentation.init(response);
+            object = new JSONObject(response);
             // Code 40000 means success; the body is then parsed again into LogisticsEntity for the
             // views.
             if (object.getString("code").equals("40000")) {

@@ -44,7 +44,6 @@ import com.telbelix.presenter.SharePresenter;
 import com.telbelix.view.IMyWebView;
 import com.telbelix.view.IShare;
 import com.telbelix.view.ProductDetailView;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.socialize.UMShareAPI;
 import com.view.interfaces.ICollects;
 
@@ -66,7 +65,6 @@ import org.unionapp.guoye.databinding.DialogChangeNumBinding;
 /**
  * desp  商品详情
  */
-@NBSInstrumented
 public class ActivityProductDetail extends BaseActivity implements RecycerScrollView.ScrollViewListener, ProductDetailView, ICollects, IShare, IMyWebView {
     public static ActivityProductDetail activity;
     private ProductDetailPresenter productDetailPresenter;

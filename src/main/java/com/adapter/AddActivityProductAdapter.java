@@ -23,8 +23,6 @@ import com.common.CommonUntil;
 import com.common.ImageLoad;
 import com.common.UserUntil;
 import com.entity.ProductManageNewEntity;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.view.TextViewPrice;
 
 import java.io.IOException;
@@ -37,6 +35,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.unionapp.guoye.R;
 import org.unionapp.guoye.databinding.DialogActivityJoinDeleteBinding;
 import org.unionapp.guoye.databinding.DialogActivityJoinSelectBinding;
@@ -46,7 +45,6 @@ import org.unionapp.guoye.databinding.DialogActivityJoinSelectBinding;
  * deletion; otherwise they offer pausing. Row check boxes are driven from outside through
  * update().
  */
-@NBSInstrumented
 public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNewEntity.ListBean.ProductListBean> implements Observer, IHttpRequest {
     private Context mContext;
 
@@ -262,7 +260,7 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
             if (type == 1) {
                 // Only code "40000" counts as success. Any other code shows no toast and does not
                 // notify the listener.
-                if (NBSJSONObjectInstrumentation.init(data).getString("code").equals("40000")) {
+                if (new JSONObject(data).getString("code").equals("40000")) {
                     ToastUtils.showShortToast(mContext, "暂停成功");
                     if (onOptionsClickListener != null) {
                         onOptionsClickListener.onOptionsClick();
@@ -274,7 +272,7 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
         }
         try {
             if (type == 2) {
-                if (NBSJSONObjectInstrumentation.init(data).getString("code").equals("40000")) {
+                if (new JSONObject(data).getString("code").equals("40000")) {
                     ToastUtils.showShortToast(mContext, "删除成功");
                     if (onOptionsClickListener != null) {
                         onOptionsClickListener.onOptionsClick();
@@ -286,7 +284,7 @@ public class AddActivityProductAdapter extends BaseQuickAdapter<ProductManageNew
         }
         try {
             if (type == 3) {
-                if (NBSJSONObjectInstrumentation.init(data).getString("code").equals("40000")) {
+                if (new JSONObject(data).getString("code").equals("40000")) {
                     ToastUtils.showShortToast(mContext, "参加成功");
                     if (onOptionsClickListener != null) {
                         onOptionsClickListener.onOptionsClick();

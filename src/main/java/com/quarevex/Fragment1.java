@@ -40,8 +40,6 @@ import com.common.UserUntil;
 import com.custom.ACache;
 import com.entity.HomeNewEntity;
 import com.module.SignIn.SignIn;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.services.LocationService;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.zxing.CaptureActivity;
@@ -64,7 +62,6 @@ import org.unionapp.guoye.databinding.HomeCarouselBinding;
  * Home tab. It loads the paged home sections and navigation from the server, fills the banner
  * header and toolbar, and shows the current city from location updates.
  */
-@NBSInstrumented
 public class Fragment1 extends BaseFragment implements IHttpRequest,
 		SwipeRefreshLayout.OnRefreshListener, AMapLocationListener, OnBannerClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 	private Fragment1Binding mBinding = null;
@@ -141,7 +138,7 @@ public class Fragment1 extends BaseFragment implements IHttpRequest,
 			try {
 				stopLoad();
 				// 获取报文中的code码
-				JSONObject object = NBSJSONObjectInstrumentation.init(home1json);
+				JSONObject object = new JSONObject(home1json);
 				String code = object.optString("code");
 				if (code.equals("40000")) {
 					mEntity = JSON.parseObject(home1json, HomeNewEntity.class);

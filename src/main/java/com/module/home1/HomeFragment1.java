@@ -42,7 +42,6 @@ import com.common.UserUntil;
 import com.custom.ACache;
 import com.entity.HomeNewEntity;
 import com.module.SignIn.SignIn;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.services.LocationService;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -62,7 +61,6 @@ import org.unionapp.guoye.R;
 import org.unionapp.guoye.databinding.Fragment1Binding;
 import org.unionapp.guoye.databinding.HomeCarouselBinding;
 
-@NBSInstrumented
 public class HomeFragment1 extends BaseFragment implements IHttpRequest, SwipeRefreshLayout.OnRefreshListener, AMapLocationListener, OnBannerClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     private static final String url = "apps/index/index?page=";
     private Fragment1Binding mBinding = null;

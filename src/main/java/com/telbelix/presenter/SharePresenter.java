@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,9 +19,6 @@ import com.common.CommonUntil;
 import com.common.Constant;
 import com.common.LSharePreference;
 import com.telbelix.view.IShare;
-import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -33,7 +31,6 @@ import org.unionapp.guoye.R;
  * Built directly from a caller's context, which must be an Activity: both constructors cast it,
  * and the dialog sizing reads that activity's window manager.
  */
-@NBSInstrumented
 public class SharePresenter extends BaseActivity {
     private Context mContext;
     private Activity mActivity;
@@ -67,7 +64,7 @@ public class SharePresenter extends BaseActivity {
         mShareContent = content;
         mShareUrl = url;
         if(shareimage.equals("")){
-            image = new UMImage(mContext, NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.mipmap.logo));
+            image = new UMImage(mContext, BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo));
         }else{
             image = new UMImage(mContext, shareimage);
         }
@@ -111,7 +108,6 @@ public class SharePresenter extends BaseActivity {
 
         llWEIXIN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(umShareListener)
                         .withTitle(mShareTitle+" ")
@@ -122,12 +118,10 @@ public class SharePresenter extends BaseActivity {
                 // The dialog closes as soon as the share is started; success or failure is
                 // reported later through umShareListener.
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         llWEIXIN_CIRCLE.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener)
                         .withTitle(mShareTitle+" ")
@@ -136,12 +130,10 @@ public class SharePresenter extends BaseActivity {
                         .withMedia(image)
                         .share();
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         LLQQ.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 new ShareAction(mActivity).setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(umShareListener)
                         .withTitle(mShareTitle+" ")
@@ -150,12 +142,10 @@ public class SharePresenter extends BaseActivity {
                         .withMedia(image)
                         .share();
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         llQZINE.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 new ShareAction(mActivity).setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(umShareListener)
                         .withTitle(mShareTitle+" ")
@@ -164,33 +154,26 @@ public class SharePresenter extends BaseActivity {
                         .withMedia(image)
                         .share();
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         llSINA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 mInformationsShare.shareIndustryCircle();
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         llCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Only the URL is copied, not the title or content.
                 CommonUntil.copy(mShareUrl,mContext);
                 CommonUntil.Toast(mContext, mContext.getString(R.string.tips_copy_success));
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
                 mDialog.dismiss();
-                NBSEventTraceEngine.onClickEventExit();
             }
         });
         mDialog.show();
