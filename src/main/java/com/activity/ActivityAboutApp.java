@@ -38,11 +38,11 @@ import org.unionapp.guoye.databinding.ActivityActivityAboutAppBinding;
 
 public class ActivityAboutApp extends BaseActivity {
 
+    private ActivityActivityAboutAppBinding mBinding = null;
     /**
-     * Set from the main-thread Handler once the about data loads. Until then it is the
+     * Set in the HTTP callback once the about data loads. Until then it is the
      * default-constructed entity, which the click handlers below read.
      */
-    private ActivityActivityAboutAppBinding mBinding = null;
     private AboutAppEntity mAboutAppEntity = new AboutAppEntity();
     /**
      * Bound to the thread that creates the activity, so the views are updated there and not in the

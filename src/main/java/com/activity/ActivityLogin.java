@@ -35,14 +35,12 @@ import org.json.JSONObject;
 import org.unionapp.guoye.R;
 import org.unionapp.guoye.databinding.ActivityLoginBinding;
 
-/* 登录界面
-* */
+/**
+ * 登录界面: a login screen offering phone/password or QQ/WeChat OAuth; every server reply comes back
+ * through responseSucceed, routed by the request id passed to OkHttp.
+ */
 public class ActivityLogin extends BaseActivity implements IHttpRequest {
 
-    /**
-     * Login screen offering phone/password or QQ/WeChat OAuth; every server reply comes back
-     * through responseSucceed, routed by the request id passed to OkHttp.
-     */
     private ActivityLoginBinding binding = null;
     private String flag;
     private String openid;

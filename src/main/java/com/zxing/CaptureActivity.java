@@ -8,7 +8,7 @@ import com.base.BaseActivity;
 import org.unionapp.guoye.R;
 
 /**
- * The QR scanner's screen. This device has no camera to scan with, so the screen says so.
+ * The QR scanner's screen. It offers no scanning and says that no camera is available.
  */
 public class CaptureActivity extends BaseActivity {
     @Override

@@ -485,8 +485,8 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
         if (mEntity.getList().getCarousel().size() != 0) {
             LoadImage(dialogBinding.image, mEntity.getList().getCarousel().get(0).toString());
         }
-        // The spec row stays hidden for points products. Its visibility gates the copy in btnClose
-        // and the quantity check.
+        // The spec row is hidden here; dataProcessing shows it again for a product with spec1 tags.
+        // Its visibility gates the copy in btnClose.
         dialogBinding.tvType.setVisibility(View.GONE);
         dialogBinding.guigeline.setVisibility(View.GONE);
         productDetailPresenter.dataProcessing(mEntity, dialogBinding);
@@ -747,8 +747,7 @@ public class ActivityWyqProductDetail extends BaseActivity implements IHttpReque
             Bundle bundle = new Bundle();
             bundle.putString("id", mEntity.getList().getDetail().getProduct_id());
             bundle.putString("operate", "2");
-            // The spec id is always empty, matching setShopData hiding the spec row. The quantity
-            // is sent as the text shown in etNum.
+            // The spec id is always sent empty. The quantity is sent as the text shown in etNum.
             bundle.putString("specid", "");
             bundle.putString("nums", dialogBinding.etNum.getText().toString());
             // score carries the per-unit point price, not the member's balance.
